@@ -1,0 +1,79 @@
+package com.fendatro.sdk.Okhttp;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+
+import com.fendatro.okhttp3.Call;
+import com.fendatro.okhttp3.Callback;
+import com.fendatro.okhttp3.Response;
+import com.fendatro.sdk.log.Log;
+
+import java.io.IOException;
+
+public abstract class StringCallBackCrash implements Callback {
+
+    Activity activity;
+
+    public StringCallBackCrash(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(@NonNull Call call, @NonNull final IOException e) {
+        if (activity == null) {
+            Log.i(new Exception("activity is null in StringCallBackCrash").toString());
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String message = e.getMessage();
+                onFailByException(message);
+            }
+        });
+
+    }
+
+    @Override
+    public void onResponse(@NonNull Call call, @NonNull final Response response) {
+        if (activity == null) {
+            Log.i(new Exception("activity is null in StringCallBackCrash").toString());
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (response.code() == 200) {
+                        if (response.body() != null && response.isSuccessful()) {
+                            String str = response.body().string();
+                            onResponse(str);
+                        } else {
+                            onFailByException("数据异常");
+                        }
+                    } else {
+                        String str;
+                        if (response != null && response.body() != null) {
+                            str = response.body().string();
+                        } else {
+                            str = "网络异常";
+                        }
+                        onFailByException(str);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    onFailByException("数据异常");
+                }
+            }
+        });
+
+    }
+
+    public abstract void onResponse(String result);
+
+    private void onFailByException(String str) {
+        onFail(new Exception(str));
+    }
+
+    public abstract void onFail(Exception error);
+}

@@ -1,0 +1,63 @@
+package com.fendatro.sdk.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.fendatro.sdk.log.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+
+public class CrashHandlerInfoUtils {
+    
+    public static final String CrashHandlerInfoName = "/crash_log.ini";
+    
+    public static String getCrashHandlerInfo(Context context){
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // 判断SD卡是否已挂载
+            // 文件夹路径
+            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/fendatro/"+context.getPackageName();
+            File pathFile = new File(path); 
+            // 日志文件
+            File imageFile = new File(path + CrashHandlerInfoName);
+            if( !pathFile.exists() ){
+                pathFile.mkdirs();
+            }else if( imageFile == null || !imageFile.exists() ){
+                return null;
+            }else{
+                BufferedReader br = null;
+                try {
+                    br = new BufferedReader(new FileReader(imageFile));  
+                    StringBuffer sb = new StringBuffer();
+                    String tempString = "";
+                    while((tempString = br.readLine()) != null){
+                        sb.append(tempString);
+                    }
+                    String result = sb.toString();
+                    br.close();
+                    return result;
+                } catch (Exception e) {
+                    Log.e(e.getMessage().toString() );
+                    Log.e("crash_log.ini is exception");
+                }
+            }
+        }
+        return null;
+    }
+    
+    public static void delCrashHandlerInfo(Context context){
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // 判断SD卡是否已挂载
+            // 文件夹路径
+            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/fendatro/"+context.getPackageName();
+            File pathFile = new File(path); 
+            // 日志文件
+            File imageFile = new File(path + CrashHandlerInfoName);
+            if( !pathFile.exists() ){
+                return;
+            }
+            if( imageFile != null && imageFile.exists() ){
+                imageFile.delete();
+            }
+        }
+    }
+}
