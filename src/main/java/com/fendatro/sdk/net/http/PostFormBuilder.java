@@ -12,7 +12,7 @@ import com.fendatro.sdk.net.utilss.MD5;
 import com.fendatro.sdk.utils.CommonUtils;
 import com.fendatro.sdk.utils.GetSingInfoUtils;
 import com.fendatro.sdk.utils.HardWareUtils;
-import com.fendatro.sdk.utils.MobileInfoUtil;
+import com.fendatro.reporter.util.MobileInfoUtil;
 import com.fendatro.sdk.utils.SystemUtil;
 
 import java.io.File;
