@@ -153,7 +153,7 @@ public class ControlCenter {
     public void authentication(Activity activity, final AuthenticationDialog.AuthenticationListener onPerfectInformationListener) {
 		AuthenticationNoticeDialogn authenticationNoticeDialogn = new AuthenticationNoticeDialogn();
 		authenticationNoticeDialogn.setAuthenticationListener(onPerfectInformationListener);
-		authenticationNoticeDialogn.show(activity.getFragmentManager(), "AuthenticationNoticeDialogn");
+		authenticationNoticeDialogn.show(activity.getFragmentManager(), "authenticationNoticeDialogn");
     }
 
 	public void setScreenOrientation(int screenOrientation) {

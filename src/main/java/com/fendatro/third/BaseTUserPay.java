@@ -44,6 +44,10 @@ public abstract class BaseTUserPay {
 		state = SDKState.StateInited;
 		SDK.getInstance().onResult(1, "initThird success");
 		Log.i(TAG, "initThird success");
+		if (loginAfterInit) {
+			loginAfterInit = false;
+			loginSDK();
+		}
 	}
 
 	protected abstract void getParams(SDKParams params);
@@ -100,8 +104,8 @@ public abstract class BaseTUserPay {
 	}
 	
 	/**
-	 * If init is not done, login is deferred. The flag is set and init started, and initSDK
-	 * retries login after its own init call. Without network this returns without changing state.
+	 * If init is not done, login is deferred. The flag is set and init started, and initSucc
+	 * retries login once init succeeds. Without network this returns without changing state.
 	 */
 	public void loginSDK() {
 		Log.i(TAG, "f login sdk");
@@ -133,9 +137,6 @@ public abstract class BaseTUserPay {
 		parseSDKParams(params);
 		Log.i(TAG, "f initThird sdk");
 		init();
-		if (loginAfterInit) {
-			loginSDK();
-		}
 	}
 
 	/**

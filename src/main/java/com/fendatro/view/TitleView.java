@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -30,6 +31,7 @@ public class TitleView extends RelativeLayout{
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context);
+        initData(context, attrs);
     }
 
     /**
@@ -89,8 +91,8 @@ public class TitleView extends RelativeLayout{
         Log.i("banner_isshowleft indes is "+ getIndex(custom_attrs, RUtils.addRInfo(context, "attr", "banner_isshowleft")));
         Log.i("banner_isshowright indes is "+ getIndex(custom_attrs, RUtils.addRInfo(context, "attr", "banner_isshowright")));
         String title = array.getString(getIndex(custom_attrs, RUtils.addRInfo(context, "attr", "banner_title")));
-        int testsize= array.getColor(getIndex(custom_attrs, RUtils.addRInfo(context, "attr", "banner_testsize")), Color.BLACK);
-        int color = array.getColor(getIndex(custom_attrs, RUtils.addRInfo(context, "attr", "banner_textcolor")),12);
+        float testsize= array.getDimension(getIndex(custom_attrs, RUtils.addRInfo(context, "attr", "banner_testsize")), title_tv.getTextSize());
+        int color = array.getColor(getIndex(custom_attrs, RUtils.addRInfo(context, "attr", "banner_textcolor")), Color.BLACK);
         boolean isShowLeft = array.getBoolean(getIndex(custom_attrs, RUtils.addRInfo(context, "attr", "banner_isshowleft")), false);
         boolean isShowRight = array.getBoolean(getIndex(custom_attrs, RUtils.addRInfo(context, "attr", "banner_isshowright")), false);
 
@@ -99,8 +101,8 @@ public class TitleView extends RelativeLayout{
         if(title != null && !title.isEmpty()){
             title_tv.setText(title);
         }
-        title_tv.setTextSize(color);
-        title_tv.setTextColor(testsize);
+        title_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, testsize);
+        title_tv.setTextColor(color);
 
         // The icons are visible by default and are only hidden, still taking their space, when the
         // attribute is false or absent.

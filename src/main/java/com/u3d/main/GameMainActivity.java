@@ -32,14 +32,14 @@ public class GameMainActivity extends UnityPlayerActivity {
     private static PayParams params;
 
     /**
-     * The static entry points below all go through this. It is assigned here and again in
-     * onResume, so it holds a value once the activity has resumed.
+     * The static entry points below all go through this. It is assigned in onCreate and
+     * again in onResume, so it holds a value once the activity has been created.
      */
     public static GameMainActivity currentActivity;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.e("UnityPlayerActivity onCreate");
         currentActivity = this;
     }
@@ -103,8 +103,7 @@ public class GameMainActivity extends UnityPlayerActivity {
 
     @Override
     public void onBackPressed() {
-        // super runs first, then the SDK exit flow is queued on the UI thread.
-        super.onBackPressed();
+        // The SDK exit flow is queued on the UI thread; the exit confirmation finishes the activity.
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -23,6 +23,7 @@ import com.fendatro.sdk.utils.RUtils;
 import com.fendatro.sdk.utils.SPUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -103,7 +104,7 @@ public class AuthenticationNoticeDialogn extends BaseDialogFragment implements V
         if(getArguments()!=null){
             HeartBeat heartBeat = (HeartBeat) getArguments().getSerializable("heartBeat");
             setButtonContent(heartBeat.getInfo().getSm_buttons(),heartBeat.getInfo().getSm_message());
-        }
+        } else setButtonContent(Arrays.asList("btn_autonym", "btn_submit_close_dialog"), "根据国家防沉迷规定，请完成实名认证");
     }
 
     @Override
@@ -206,6 +207,7 @@ public class AuthenticationNoticeDialogn extends BaseDialogFragment implements V
                     bundle.putBoolean("canClose",false);
                 }
                 autonymDialg.setArguments(bundle);
+                autonymDialg.setAuthenticationListener(authenticationListener);
                 autonymDialg.show(getFragmentManager(), "authenticationDialog");
                 dismissAllowingStateLoss();
                 break;

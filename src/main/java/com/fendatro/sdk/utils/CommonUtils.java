@@ -733,7 +733,7 @@ public class CommonUtils {
             Bundle metaData = info.metaData;
             if (metaData != null) {
             	String sr = "";
-            	sr +=  metaData.get(name);
+            	if (metaData.get(name) != null) sr +=  metaData.get(name);
             	if( TextUtils.isEmpty(sr) ){
             		sr = "1000";
             	}

@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity{
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // The SDK is always told portrait, even when the switch above is off.
-        API.getInstance().setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        API.getInstance().setScreenOrientation(API.SCREEN_ORIENTATION_PORTRAIT);
         // initView must run before initSDK, because SDK callbacks use llGame and mWebView.
         initView();
         initSDK();
@@ -217,7 +217,6 @@ public class MainActivity extends BaseActivity{
     @Override
     public void onBackPressed() {
         Log.e("onBackPressed");
-        super.onBackPressed();
         API.getInstance().exit(MainActivity.this);
     }
 

@@ -1,0 +1,7 @@
+package com.fendatro.sdk.net.http.utils;
+
+public class Exceptions {
+    public static void illegalArgument(String msg, Object... params) {
+        throw new IllegalArgumentException(String.format(msg, params));
+    }
+}

@@ -1,0 +1,5 @@
+package com.fendatro.sdk.verify;
+
+public interface OnVerifyListener {
+    void onResult(boolean success);
+}

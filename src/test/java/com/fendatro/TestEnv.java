@@ -1,0 +1,118 @@
+package com.fendatro;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.fendatro.server.GameServer;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the tests and the start runners: the server stand-in on the manifest's port, and looper pumping. */
+public final class TestEnv {
+    private static GameServer server;
+
+    public static synchronized GameServer server() {
+        if (server == null) {
+            try {
+                server = new GameServer().start(18080);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Runs the main looper (network replies arrive through it) until cond holds; false on time-out. */
+    public static boolean waitFor(BooleanSupplier cond, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try { Thread.sleep(20); } catch (InterruptedException e) { return false; }
+        }
+        return cond.getAsBoolean();
+    }
+
+    public static void pump(long ms) {
+        waitFor(() -> false, ms);
+    }
+
+    /** The dialog fragment shown under tag, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(Activity a, String tag) {
+        a.getFragmentManager().executePendingTransactions();
+        return (T) a.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Every dialog window on screen: fragments' dialogs and plain dialogs. */
+    public static List<Dialog> dialogs() {
+        List<Dialog> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) out.add(d);
+        return out;
+    }
+
+    /** Draws the activity and the dialogs over it into a PNG. */
+    public static File screenshot(Activity a, String name) throws Exception {
+        View root = a.getWindow().getDecorView();
+        int w = Math.max(root.getWidth(), 720), h = Math.max(root.getHeight(), 1280);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bmp);
+        draw(root, c, w, h, false);
+        for (Dialog d : dialogs()) draw(d.getWindow().getDecorView(), c, w, h, true);
+        File f = new File("target/" + name);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f;
+    }
+
+    private static void draw(View v, Canvas c, int w, int h, boolean centred) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(w, centred ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, centred ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        c.save();
+        if (centred) c.translate((w - v.getMeasuredWidth()) / 2f, (h - v.getMeasuredHeight()) / 2f);
+        v.draw(c);
+        c.restore();
+    }
+
+    /** Prints each activity, dialog fragment and plain dialog the first time it is seen. */
+    public static void printNew(Activity a, java.util.Set<Object> seen) {
+        if (seen.add(a)) System.out.println("[activity] " + a.getClass().getName());
+        List<Dialog> owned = new ArrayList<>();
+        for (Fragment f : a.getFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) owned.add(((DialogFragment) f).getDialog());
+            if (seen.add(f)) System.out.println("[fragment] " + f.getClass().getName() + " tag=" + f.getTag());
+        }
+        for (Dialog d : dialogs())
+            if (!owned.contains(d) && seen.add(d)) System.out.println("[dialog] " + d.getClass().getName() + " " + text(d.getWindow().getDecorView()));
+    }
+
+    /** The texts shown in a view tree, joined. */
+    public static String text(View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText() + " ";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(text(((android.view.ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    private TestEnv() {
+    }
+}
