@@ -25,13 +25,29 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestEnv {
     private static GameServer server;
 
+    /**
+     * The server stand-in, on the manifest's port 18080 unless -Dserver.port=N asks for another (runs side by side);
+     * then the app's FENDATRO_SERVER_URL setting and the domain lists point at it.
+     */
     public static synchronized GameServer server() {
+        int port = Integer.getInteger("server.port", 18080);
         if (server == null) {
             try {
-                server = new GameServer().start(18080);
+                server = new GameServer().start(port);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+        }
+        if (port != 18080) {
+            android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                    .putString("FENDATRO_SERVER_URL", server.baseUrl());
+            List<String> l = java.util.Collections.singletonList(server.baseUrl());
+            com.fendatro.sdk.net.service.BaseService.setDOMAIN_FACES(l);
+            com.fendatro.sdk.net.service.BaseService.setDOMAIN_ADNOTIFYS(l);
+            com.fendatro.sdk.net.service.BaseService.setDOMAIN_POSTERS(l);
+            com.fendatro.sdk.net.service.BaseService.setDOMAIN_IMAGES(l);
+            com.fendatro.sdk.net.service.BaseService.setDOMAIN_BDLOGSS(l);
         }
         return server;
     }

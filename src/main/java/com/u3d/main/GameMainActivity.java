@@ -238,8 +238,12 @@ public class GameMainActivity extends UnityPlayerActivity {
      * 登出游戏
      */
     public static void logoutGame() {
-        // Unlike the other entry points, this runs on the caller's thread, not via runOnUiThread.
-        API.getInstance().logout(currentActivity);
+        currentActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                API.getInstance().logout(currentActivity);
+            }
+        });
     }
 
     /**

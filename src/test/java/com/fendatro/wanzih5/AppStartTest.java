@@ -1,0 +1,300 @@
+package com.fendatro.wanzih5;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.fendatro.LauncherActivityCallback;
+import com.fendatro.MainActivityCallback;
+import com.fendatro.SDK;
+import com.fendatro.SDKCallBack;
+import com.fendatro.TestEnv;
+import com.fendatro.connect.ConnectSDK;
+import com.fendatro.logreport.LogReportAdapter;
+import com.fendatro.logreport.LogReportUtils;
+import com.fendatro.sdk.API;
+import com.fendatro.sdk.net.service.BaseService;
+import com.fendatro.sdk.net.status.BaseInfo;
+import com.fendatro.sdk.utils.SPUtils;
+import com.fendatro.sdk.utils.crash.CrashUtil;
+import com.fendatro.sdk.versionupdates.service.DownLoadService;
+import com.fendatro.server.GameServer;
+import com.fendatro.wanzih5.activity.MainActivity;
+import com.fendatro.wanzih5.activity.SplashActivity;
+import com.x5.x5webview.H5X5CacheWebview;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 3: the H5 app starts (J1), the SDK initialises (J3), lifecycle reaches the SDK's callbacks (J20). */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private GameServer server;
+
+    /** A new process for ConnectSDK's once-per-process init guards (statics outlive a test), a new device id. */
+    @Before
+    public void freshProcess() throws Exception {
+        server = TestEnv.server();
+        for (String f : new String[]{"isPerformGetOaid", "isPerformCheckEmulator", "isInited"}) {
+            Field x = ConnectSDK.class.getDeclaredField(f);
+            x.setAccessible(true);
+            x.set(ConnectSDK.getInstance(), false);
+        }
+        Settings.System.putString(app.getContentResolver(), Settings.System.ANDROID_ID, "dev" + System.nanoTime());
+    }
+
+    private MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue("init, then login dialog", TestEnv.waitFor(() -> TestEnv.fragment(main, "logindialog") != null, 15000));
+        return main;
+    }
+
+    private Bundle meta() {
+        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+    }
+
+    private static int color(Object drawable) {
+        return ((GradientDrawable) drawable).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void appStartsToMainActivityAndInitLeadsToLogin() {
+        server.clearRequests();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("IS_SPLASH_BG", color(splash.getDrawable(R.drawable.splashbg)), color(splash.findViewById(R.id.llGame).getBackground()));
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.READ_PHONE_STATE));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        splash.onRequestPermissionsResult(1, asked, granted);
+        assertTrue("X5 init (or its fallback) then 1 s", TestEnv.waitFor(splash::isFinishing, 40000));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(((android.view.ViewGroup) main.findViewById(R.id.llGame)).getChildAt(0) instanceof H5X5CacheWebview);
+        assertTrue(TestEnv.waitFor(() -> TestEnv.fragment(main, "logindialog") != null, 15000));
+        assertNotNull(server.lastRequest("init"));
+        assertNotNull("the login type is asked after onInitResult", server.lastRequest("login"));
+    }
+
+    @Test
+    public void splashWithoutPermissionAsksAgainAndStaysPut() {
+        meta().remove("IS_SPLASH_BG");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(color(splash.getDrawable(R.drawable.loadingbg)), color(splash.findViewById(R.id.llGame).getBackground()));
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(1, asked, denied);
+        AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(tip.isShowing());
+        tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 去设置
+        Intent settings;
+        do settings = shadowOf(splash).getNextStartedActivityForResult().intent; // past the permission requests
+        while (!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction()));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        Object first = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertNotSame("back from settings still denied: asked again", first, shadowOf(splash).getLastRequestedPermission());
+        TestEnv.pump(1500);
+        assertFalse(splash.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void missingGameIdShowsParamsWarning() {
+        meta().remove("FENDATRO_GAME_ID");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog warn = null;
+        for (android.app.Dialog d : TestEnv.dialogs())
+            if (d instanceof AlertDialog && "ERROR : 参数不全".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) warn = (AlertDialog) d;
+        assertTrue(shadowOf(warn).getMessage().toString().contains("appid : 0"));
+        warn.getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // 退出游戏
+        assertTrue(main.isFinishing());
+        TestEnv.waitFor(() -> server.lastRequest("forcedUpdate") != null, 10000);
+    }
+
+    @Test
+    public void newerVersionShowsUpdateDialogAndDownloadsWithProgress() {
+        server.setLatestVersion(101, "2");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(TestEnv.waitFor(() -> TestEnv.fragment(main, "versionUpdateDialog") != null, 15000));
+            View v = TestEnv.<DialogFragment>fragment(main, "versionUpdateDialog").getView();
+            assertTrue(((TextView) v.findViewById(R.id.fendatro_tv_update_tip)).getText().toString().contains("101"));
+            v.findViewById(R.id.fendatro_btn_update).performClick();
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Robolectric.buildService(DownLoadService.class, service).create().startCommand(0, 1);
+            // the system's download manager: the enqueued update is half done, then done
+            DownloadManager.Request req = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
+            ShadowDownloadManager.ShadowRequest r = shadowOf(req);
+            assertEquals(server.baseUrl() + "/download/game_101.apk", r.getUri().toString());
+            r.setTotalSize(256 * 1024);
+            r.setBytesSoFar(128 * 1024);
+            r.setStatus(DownloadManager.STATUS_RUNNING);
+            app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+            TextView progress = v.findViewById(R.id.fendatro_tv_update_progress);
+            assertTrue(TestEnv.waitFor(() -> progress.getText().toString().contains("50%"), 5000));
+            r.setBytesSoFar(256 * 1024);
+            r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+            Button update = v.findViewById(R.id.fendatro_btn_update);
+            assertTrue(TestEnv.waitFor(() -> "立即安装".equals(update.getText().toString()) && progress.getText().toString().contains("100%"), 5000));
+        } finally {
+            server.setLatestVersion(0, "2");
+        }
+    }
+
+    @Test
+    public void activationAndEmulatorReportOnceAndCrashLogReportedAtNextInit() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server.setCaptcha(1, 2);
+        try {
+            server.clearRequests();
+            startMain();
+            assertEquals("init config applied", 1, BaseInfo.check_login_virtual);
+            assertEquals(2, BaseInfo.virtual_check_type);
+            assertEquals(1, server.requests("/api/jh.php").size());
+            assertEquals(1, server.requests("/api/emulator.php").size());
+            assertEquals(true, SPUtils.get(app, "jihuo", false));
+            CrashUtil.getInstance().uncaughtException(new Thread("game"), new IllegalStateException("boom"));
+
+            server.clearRequests();
+            freshProcessQuietly();
+            startMain();
+            assertTrue(server.requests("/api/jh.php").isEmpty());
+            assertTrue(server.requests("/api/emulator.php").isEmpty());
+            assertTrue(TestEnv.waitFor(() -> server.lastRequest("/sdk/crash") != null, 5000));
+            assertTrue(server.lastRequest("/sdk/crash").get("content").contains("boom"));
+        } finally {
+            server.setCaptcha(0, 0);
+        }
+    }
+
+    private void freshProcessQuietly() {
+        try {
+            freshProcess();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void initStillReportsWhenTheConfigRequestFails() {
+        String dead = "http://127.0.0.1:1";
+        BaseService.setDOMAIN_FACES(Collections.singletonList(dead));
+        try {
+            int[] result = {0};
+            Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+            API.getInstance().initSDK(game, null, (SDKCallBack) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{SDKCallBack.class},
+                    (p, m, a) -> {
+                        if (m.getName().equals("onInitResult")) result[0] = (int) a[0];
+                        return null;
+                    }));
+            assertTrue(TestEnv.waitFor(() -> result[0] == 1, 15000));
+            assertEquals("default domains kept", dead, BaseService.getDOMAIN_FACES().get(0));
+        } finally {
+            BaseService.setDOMAIN_FACES(Collections.singletonList(server.baseUrl()));
+        }
+    }
+
+    @Test
+    public void lifecycleReachesRegisteredCallbacksAndReportAdaptersAndOrientationIsStored() throws Exception {
+        List<String> calls = new ArrayList<>();
+        Object rec = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{MainActivityCallback.class, LauncherActivityCallback.class},
+                (p, m, a) -> {
+                    if (m.getName().equals("equals")) return p == a[0];
+                    if (m.getName().equals("hashCode")) return System.identityHashCode(p);
+                    calls.add(m.getDeclaringClass().getSimpleName() + "." + m.getName());
+                    return null;
+                });
+        LogReportAdapter adapter = new LogReportAdapter() {
+            public void onPauseReport(Activity a) { calls.add("onPauseReport"); }
+            public void onStopReport(Activity a) { calls.add("onStopReport"); }
+            public void onRestartReport(Activity a) { calls.add("onRestartReport"); }
+            public void onResumeReport(Activity a) { calls.add("onResumeReport"); }
+            public void onSaveInstanceStateReport(Bundle b) { calls.add("onSaveInstanceStateReport"); }
+            public void onNewIntentReport(Intent i) { calls.add("onNewIntentReport"); }
+            public void onConfigurationChangedReport(Configuration c) { calls.add("onConfigurationChangedReport"); }
+            public void onRequestPermissionResultReport(int c, String[] p, int[] g) { calls.add("onRequestPermissionResultReport"); }
+            public void onDestroyReport(Activity a) { calls.add("onDestroyReport"); }
+        };
+        List<Object> callbacks = list(SDK.getInstance(), "activityCallbacks"), launcher = list(SDK.getInstance(), "launcherActivityCallbacks"),
+                adapters = list(LogReportUtils.getDefault(), "reportSDK");
+        SDK.getInstance().setActivityCallback((MainActivityCallback) rec);
+        SDK.getInstance().setLauncherActivityCallbacks((LauncherActivityCallback) rec);
+        adapters.add(adapter);
+        try {
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, BaseInfo.screenOrientation);
+            TestEnv.waitFor(() -> TestEnv.fragment(c.get(), "logindialog") != null, 15000);
+            Configuration land = new Configuration(c.get().getResources().getConfiguration());
+            land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            c.pause().stop().restart().start().resume().saveInstanceState(new Bundle()).newIntent(new Intent())
+                    .configurationChange(land).windowFocusChanged(true);
+            API.getInstance().onActivityResult(5, Activity.RESULT_OK, null);
+            API.getInstance().onRequestPermissionsResult(1, new String[0], new int[0]);
+            API.getInstance().onLauncherResume(c.get());
+            API.getInstance().onLauncherNewIntent(new Intent());
+            c.pause().stop().destroy();
+            for (String m : new String[]{"onPause", "onStop", "onRestart", "onStart", "onResume", "onSaveInstanceState", "onNewIntent",
+                    "onConfigurationChanged", "onWindowFocusChanged", "onActivityResult", "onRequestPermissionsResult", "onDestroy"})
+                assertTrue(m, calls.contains("MainActivityCallback." + m));
+            assertTrue(calls.containsAll(Arrays.asList("LauncherActivityCallback.onResume", "LauncherActivityCallback.onNewIntent",
+                    "onPauseReport", "onStopReport", "onRestartReport", "onResumeReport", "onSaveInstanceStateReport", "onNewIntentReport",
+                    "onConfigurationChangedReport", "onRequestPermissionResultReport", "onDestroyReport")));
+            API.getInstance().setScreenOrientation(API.SCREEN_ORIENTATION_LANDSCAPE);
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, BaseInfo.screenOrientation);
+            API.getInstance().setScreenOrientation(9);
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, BaseInfo.screenOrientation);
+        } finally {
+            callbacks.remove(rec);
+            launcher.remove(rec);
+            adapters.remove(adapter);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> list(Object owner, String field) throws Exception {
+        Field f = owner.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return (List<Object>) f.get(owner);
+    }
+}

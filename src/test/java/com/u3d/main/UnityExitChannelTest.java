@@ -1,0 +1,212 @@
+package com.u3d.main;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.channel.sdk.ChannelSdk;
+import com.fendatro.SDK;
+import com.fendatro.TestEnv;
+import com.fendatro.connect.ConnectSDK;
+import com.fendatro.plugin.UserPlugin;
+import com.fendatro.sdk.API;
+import com.fendatro.sdk.net.status.BaseInfo;
+import com.fendatro.server.GameServer;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: Unity host round trip (J2), exit (J9), channel plug-ins (J23), and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class UnityExitChannelTest {
+    private static final String PAY = "{\"price\":6,\"orderID\":\"cp-7\",\"productName\":\"60钻石\",\"productDesc\":\"60钻石\","
+            + "\"roleId\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":\"10\",\"serverId\":\"s1\",\"serverName\":\"一区\",\"extension\":\"e\"}";
+    private static final String ROLE = "{\"dataType\":3,\"serverID\":\"s1\",\"serverName\":\"一区\",\"roleID\":\"r1\","
+            + "\"roleName\":\"勇者\",\"roleLevel\":\"10\",\"moneyNum\":\"100\",\"rct\":\"1700000000\"}";
+    private final GameServer srv = TestEnv.server();
+    private GameMainActivity act;
+
+    @Before
+    public void fresh() {
+        srv.clearRequests();
+        UnityPlayer.SENT.clear();
+    }
+
+    /** GameMainActivity started with these meta-data values, then the engine's initGame; waits for initSuc. */
+    private void host(int channel, boolean exitDialog) throws Exception {
+        android.os.Bundle md = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+        md.putInt("FENDATRO_CHANNELID", channel);
+        md.putBoolean("FENDATRO_EXITDIALOG", exitDialog);
+        for (String f : new String[]{"isPerformGetOaid", "isPerformCheckEmulator"}) { // init runs once per process
+            Field x = ConnectSDK.class.getDeclaredField(f);
+            x.setAccessible(true);
+            x.setBoolean(ConnectSDK.getInstance(), false);
+        }
+        act = Robolectric.buildActivity(GameMainActivity.class).setup().get();
+        unity(() -> GameMainActivity.initGame(API.SCREEN_ORIENTATION_LANDSCAPE));
+        assertEquals("initSuc", await("initSuc"));
+    }
+
+    /** Calls in from the engine's own thread, as Unity does. */
+    private static void unity(Runnable call) throws Exception {
+        Throwable[] err = new Throwable[1];
+        Thread t = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable e) {
+                err[0] = e;
+            }
+        }, "UnityMain");
+        t.start();
+        t.join();
+        if (err[0] != null) throw new AssertionError("engine call threw", err[0]);
+    }
+
+    /** The payload of the first UnitySendMessage("U3D_Mediation", method, ...) to come back. */
+    private static String await(String method) {
+        String[] out = new String[1];
+        TestEnv.waitFor(() -> {
+            for (String[] m : UnityPlayer.SENT.toArray(new String[0][]))
+                if (m[0].equals("U3D_Mediation") && m[1].equals(method)) return (out[0] = m[2]) != null;
+            return false;
+        }, 15000);
+        return out[0];
+    }
+
+    private static <T extends DialogFragment> T shown(GameMainActivity a, String tag) {
+        assertTrue(tag, TestEnv.waitFor(() -> TestEnv.fragment(a, tag) != null && ((DialogFragment) TestEnv.fragment(a, tag)).getDialog() != null, 15000));
+        return TestEnv.fragment(a, tag);
+    }
+
+    /** The host's own exit confirmation (onExitResult), or null. */
+    private static AlertDialog hostConfirm() {
+        TestEnv.pump(100);
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && d.isShowing() && "确定退出游戏？".equals(TestEnv.text(d.findViewById(android.R.id.message)).trim()) ? (AlertDialog) d : null;
+    }
+
+    @Test
+    public void unityHostRoundTrip() throws Exception {
+        srv.addAccount("u3d01", "pw1234");
+        host(1, false);
+        unity(GameMainActivity::loginGame);
+        DialogFragment login = shown(act, "logindialog");
+        ((TextView) login.getDialog().findViewById(id("fendatro_et_account"))).setText("u3d01");
+        ((TextView) login.getDialog().findViewById(id("fendatro_et_password"))).setText("pw1234");
+        login.getDialog().findViewById(id("fendatro_btn_login")).performClick();
+        JSONObject user = new JSONObject(await("loginSuc"));
+        assertEquals(SDK.getInstance().getUser().getUserID(), user.getString("uid"));
+        assertEquals(srv.lastRequest("loginInitConfig").get("phpsessid"), user.getString("token"));
+
+        unity(() -> GameMainActivity.payGame(PAY));
+        DialogFragment pay = shown(act, "payDialog");
+        GameServer.Req order = srv.lastRequest("get_oi");
+        assertEquals("6", order.get("oiM"));
+        assertEquals("cp-7", order.get("prdti")); // the product id is the game's order id
+        pay.getDialog().findViewById(id("fendatro_iv_close_dia")).performClick();
+        assertEquals("33", await("payResult"));
+
+        unity(() -> GameMainActivity.submitExtendData(ROLE));
+        assertTrue(TestEnv.waitFor(() -> srv.lastRequest("/api/report.php") != null, 10000));
+        assertEquals("1700000000", srv.lastRequest("/api/report.php").get("role_create_time"));
+        assertEquals("r1", srv.lastRequest("/api/report.php").get("roleID"));
+
+        unity(GameMainActivity::accountCenter);
+        shown(act, "userCenterDialog").dismiss();
+
+        unity(GameMainActivity::logoutGame);
+        assertEquals("logout", await("logoutSuc"));
+        assertNotNull(srv.lastRequest("unlogin"));
+    }
+
+    @Test
+    public void exitByBackKeyAsksTheHost() throws Exception {
+        host(1, false);
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AlertDialog confirm = hostConfirm();
+        assertNotNull("host confirm after back key", confirm);
+        assertNull(TestEnv.fragment(act, "exitDiglog"));
+        assertEquals(1, TestEnv.dialogs().size());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 继续游戏
+        TestEnv.pump(100);
+        assertFalse(confirm.isShowing());
+        assertFalse(act.isFinishing());
+        act.onBackPressed();
+        assertNotNull("host confirm after onBackPressed", hostConfirm());
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void exitWithTheSdkDialog() throws Exception {
+        host(1, true);
+        API.getInstance().exit(act);
+        DialogFragment exit = shown(act, "exitDiglog");
+        ((AlertDialog) exit.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // stay
+        TestEnv.pump(200);
+        assertNull(TestEnv.fragment(act, "exitDiglog"));
+        assertNull(hostConfirm());
+
+        API.getInstance().exit(act);
+        ((AlertDialog) shown(act, "exitDiglog").getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // exit
+        assertNotNull("exit -> onResult(34) -> onExitResult", hostConfirm());
+        hostConfirm().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void channelPluginsRoundTrip() throws Exception {
+        host(25, false);
+        assertEquals("25", BaseInfo.gChannelId);
+        unity(GameMainActivity::loginGame);
+        JSONObject user = new JSONObject(await("loginSuc"));
+        JSONObject ext = new JSONObject(srv.lastRequest("extLogin").get("extension"));
+        String openid = act.getSharedPreferences("channel_sdk", 0).getString("openid", null);
+        assertEquals(openid, ext.getString("openid"));
+        assertFalse(ext.getString("accesstoken").isEmpty());
+        assertEquals(SDK.getInstance().getUser().getUserID(), user.getString("uid"));
+        assertNull(TestEnv.fragment(act, "logindialog"));
+
+        unity(() -> GameMainActivity.payGame(PAY));
+        assertEquals("33", await("payResult")); // the channel's billing answers unpaid
+        assertNull(TestEnv.fragment(act, "payDialog"));
+
+        unity(() -> GameMainActivity.submitExtendData(ROLE));
+        assertTrue(ChannelSdk.roleData.get(ChannelSdk.roleData.size() - 1).contains("\"roleID\":\"r1\""));
+
+        API.getInstance().exit(act);
+        assertNotNull("channel exit -> onExitResult", hostConfirm());
+        hostConfirm().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        unity(GameMainActivity::logoutGame);
+        assertEquals("logout", await("logoutSuc"));
+        assertNull(srv.lastRequest("unlogin"));
+    }
+
+    @Test
+    public void isSupportReadsCtrlTypeIni() throws Exception {
+        host(25, false); // assets/fendatroCtrlType.ini: login,logout,pay,exit,submitExtraData
+        UserPlugin p = UserPlugin.getInstance();
+        assertTrue(p.isSupport("login") && p.isSupport("exit") && p.isSupport("submitExtraData"));
+        assertFalse(p.isSupport("log") || p.isSupport("startGameCenter") || p.isSupport("login,logout"));
+    }
+
+    private static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.fendatro.wanzih5");
+    }
+}
