@@ -315,8 +315,13 @@ public class GameMainActivity extends UnityPlayerActivity {
         data.setGuildLevel(data.getGuildLevel());
         data.setVip(data.getVip());
 
-        // Runs on the caller's thread; nothing here posts to the UI thread.
-        API.getInstance().reportUserInfo(currentActivity, data);
+        final UserExtraData extraData = data;
+        currentActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                API.getInstance().reportUserInfo(currentActivity, extraData);
+            }
+        });
     }
 
     /**

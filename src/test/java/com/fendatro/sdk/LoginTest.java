@@ -3,9 +3,11 @@ package com.fendatro.sdk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.fendatro.server.GameServer;
 import com.fendatro.wanzih5.R;
 import com.fendatro.wanzih5.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +45,11 @@ public class LoginTest {
     private final GameServer srv = TestEnv.server();
 
     @Before
+    @After
     public void fresh() {
         srv.setCaptcha(0, 0);
+        srv.setFcmMode(0);
+        srv.setHeartNotice(0, null);
         srv.clearRequests();
     }
 
@@ -68,6 +75,13 @@ public class LoginTest {
         return f.getDialog().findViewById(RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", "com.fendatro.wanzih5"));
     }
 
+    private static WebView web(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (web(((ViewGroup) v).getChildAt(i)) != null) return web(((ViewGroup) v).getChildAt(i));
+        return null;
+    }
+
     private static void type(DialogFragment f, String account, String pwd) {
         ((TextView) find(f, "fendatro_et_account")).setText(account);
         ((TextView) find(f, "fendatro_et_password")).setText(pwd);
@@ -75,7 +89,7 @@ public class LoginTest {
     }
 
     private static com.tencent.smtt.sdk.WebView x5(MainActivity a) {
-        return (com.tencent.smtt.sdk.WebView) ((android.view.ViewGroup) a.findViewById(R.id.llGame)).getChildAt(0);
+        return (com.tencent.smtt.sdk.WebView) ((ViewGroup) a.findViewById(R.id.llGame)).getChildAt(0);
     }
 
     private static WebView game(MainActivity a) {
@@ -108,9 +122,9 @@ public class LoginTest {
         srv.addAccount("player4", "secret44");
         MainActivity a = app();
         LoginDialog d = shown(a, "logindialog");
-        GameServer.Req type = srv.lastRequest("/api/login.php");
-        assertEquals("login", type.get("do"));
-        assertTrue(TestEnv.waitFor(() -> a.getFragmentManager().findFragmentByTag(srv.baseUrl() + "/news?appid=1001&uname=") != null, 5000));
+        assertEquals("login", srv.lastRequest("/api/login.php").get("do")); // login type: official
+        String news = srv.baseUrl() + "/news?appid=1001&uname="; // the announcement, its URL as its tag
+        assertEquals(news, shadowOf(web(shown(a, news).getDialog().getWindow().getDecorView())).getLastLoadedUrl());
         type(d, "player4", "secret44");
         loggedIn(a, "player4");
         assertEquals("secret44", lastLogin(srv).get("pwd"));
@@ -132,7 +146,7 @@ public class LoginTest {
         type(d, "player5", "wrong55");
         assertTrue(TestEnv.waitFor(() -> "密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(d.getDialog().isShowing());
-        assertNull(SDK.getInstance().getUser() == null ? null : SDK.getInstance().getUser().getUsername());
+        assertNull(shadowOf(game(a)).getLastLoadedUrl());
     }
 
     /** The auto-login bar: a popup window holding the switch-account button. */
@@ -164,7 +178,8 @@ public class LoginTest {
         assertTrue(TestEnv.waitFor(() -> autoLoginBar() != null, 15000));
         autoLoginBar().performClick();
         shown(a, "logindialog");
-        TestEnv.pump(4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // past the bar's time-out
+        TestEnv.pump(300);
         assertNull(lastLogin(srv));
     }
 

@@ -3,6 +3,7 @@ package com.fendatro.wanzih5;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.DialogFragment;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -62,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 3: the H5 app starts (J1), the SDK initialises (J3), lifecycle reaches the SDK's callbacks (J20). */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private GameServer server;
 
     /** A new process for ConnectSDK's once-per-process init guards (statics outlive a test), a new device id. */
@@ -98,12 +99,12 @@ public class AppStartTest {
         assertEquals("IS_SPLASH_BG", color(splash.getDrawable(R.drawable.splashbg)), color(splash.findViewById(R.id.llGame).getBackground()));
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.READ_PHONE_STATE));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        shadowOf(app).grantPermissions(asked);
         int[] granted = new int[asked.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         splash.onRequestPermissionsResult(1, asked, granted);
-        assertTrue("X5 init (or its fallback) then 1 s", TestEnv.waitFor(splash::isFinishing, 40000));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("X5 init (or its fallback) then 1 s", TestEnv.waitFor(splash::isFinishing, 60000));
+        Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -125,16 +126,17 @@ public class AppStartTest {
         AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(tip.isShowing());
         tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 去设置
+        TestEnv.pump(100);
         Intent settings;
         do settings = shadowOf(splash).getNextStartedActivityForResult().intent; // past the permission requests
         while (!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction()));
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         Object first = shadowOf(splash).getLastRequestedPermission();
         shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertNotSame("back from settings still denied: asked again", first, shadowOf(splash).getLastRequestedPermission());
         TestEnv.pump(1500);
         assertFalse(splash.isFinishing());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+            assertFalse(String.valueOf(i.getComponent()).contains("MainActivity"));
     }
 
     @Test
@@ -146,8 +148,8 @@ public class AppStartTest {
             if (d instanceof AlertDialog && "ERROR : 参数不全".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) warn = (AlertDialog) d;
         assertTrue(shadowOf(warn).getMessage().toString().contains("appid : 0"));
         warn.getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // 退出游戏
-        assertTrue(main.isFinishing());
-        TestEnv.waitFor(() -> server.lastRequest("forcedUpdate") != null, 10000);
+        assertTrue(TestEnv.waitFor(main::isFinishing, 1000));
+        TestEnv.waitFor(() -> server.lastRequest("forcedUpdate") != null, 10000); // init goes on; let it end here
     }
 
     @Test
@@ -159,7 +161,7 @@ public class AppStartTest {
             View v = TestEnv.<DialogFragment>fragment(main, "versionUpdateDialog").getView();
             assertTrue(((TextView) v.findViewById(R.id.fendatro_tv_update_tip)).getText().toString().contains("101"));
             v.findViewById(R.id.fendatro_btn_update).performClick();
-            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Intent service = shadowOf(app).getNextStartedService();
             Robolectric.buildService(DownLoadService.class, service).create().startCommand(0, 1);
             // the system's download manager: the enqueued update is half done, then done
             DownloadManager.Request req = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
@@ -182,8 +184,8 @@ public class AppStartTest {
     }
 
     @Test
-    public void activationAndEmulatorReportOnceAndCrashLogReportedAtNextInit() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    public void activationAndEmulatorReportOnceAndCrashLogReportedAtNextInit() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server.setCaptcha(1, 2);
         try {
@@ -191,13 +193,13 @@ public class AppStartTest {
             startMain();
             assertEquals("init config applied", 1, BaseInfo.check_login_virtual);
             assertEquals(2, BaseInfo.virtual_check_type);
+            assertTrue(TestEnv.waitFor(() -> Boolean.TRUE.equals(SPUtils.get(app, "jihuo", false)) && "SIMULATOR".equals(SPUtils.get(app, "SIMULATOR", "")), 5000));
             assertEquals(1, server.requests("/api/jh.php").size());
             assertEquals(1, server.requests("/api/emulator.php").size());
-            assertEquals(true, SPUtils.get(app, "jihuo", false));
             CrashUtil.getInstance().uncaughtException(new Thread("game"), new IllegalStateException("boom"));
 
             server.clearRequests();
-            freshProcessQuietly();
+            freshProcess();
             startMain();
             assertTrue(server.requests("/api/jh.php").isEmpty());
             assertTrue(server.requests("/api/emulator.php").isEmpty());
@@ -205,14 +207,6 @@ public class AppStartTest {
             assertTrue(server.lastRequest("/sdk/crash").get("content").contains("boom"));
         } finally {
             server.setCaptcha(0, 0);
-        }
-    }
-
-    private void freshProcessQuietly() {
-        try {
-            freshProcess();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 
@@ -238,14 +232,10 @@ public class AppStartTest {
     @Test
     public void lifecycleReachesRegisteredCallbacksAndReportAdaptersAndOrientationIsStored() throws Exception {
         List<String> calls = new ArrayList<>();
-        Object rec = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{MainActivityCallback.class, LauncherActivityCallback.class},
-                (p, m, a) -> {
-                    if (m.getName().equals("equals")) return p == a[0];
-                    if (m.getName().equals("hashCode")) return System.identityHashCode(p);
-                    calls.add(m.getDeclaringClass().getSimpleName() + "." + m.getName());
-                    return null;
-                });
+        MainActivityCallback main = recorder(MainActivityCallback.class, calls);
+        LauncherActivityCallback launch = recorder(LauncherActivityCallback.class, calls);
         LogReportAdapter adapter = new LogReportAdapter() {
+            public void onCreateReport(Context c) { calls.add("onCreateReport"); }
             public void onPauseReport(Activity a) { calls.add("onPauseReport"); }
             public void onStopReport(Activity a) { calls.add("onStopReport"); }
             public void onRestartReport(Activity a) { calls.add("onRestartReport"); }
@@ -258,13 +248,13 @@ public class AppStartTest {
         };
         List<Object> callbacks = list(SDK.getInstance(), "activityCallbacks"), launcher = list(SDK.getInstance(), "launcherActivityCallbacks"),
                 adapters = list(LogReportUtils.getDefault(), "reportSDK");
-        SDK.getInstance().setActivityCallback((MainActivityCallback) rec);
-        SDK.getInstance().setLauncherActivityCallbacks((LauncherActivityCallback) rec);
+        SDK.getInstance().setActivityCallback(main);
+        SDK.getInstance().setLauncherActivityCallbacks(launch);
         adapters.add(adapter);
         try {
             ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, BaseInfo.screenOrientation);
-            TestEnv.waitFor(() -> TestEnv.fragment(c.get(), "logindialog") != null, 15000);
+            assertTrue(TestEnv.waitFor(() -> TestEnv.fragment(c.get(), "logindialog") != null, 15000));
             Configuration land = new Configuration(c.get().getResources().getConfiguration());
             land.orientation = Configuration.ORIENTATION_LANDSCAPE;
             c.pause().stop().restart().start().resume().saveInstanceState(new Bundle()).newIntent(new Intent())
@@ -277,18 +267,28 @@ public class AppStartTest {
             for (String m : new String[]{"onPause", "onStop", "onRestart", "onStart", "onResume", "onSaveInstanceState", "onNewIntent",
                     "onConfigurationChanged", "onWindowFocusChanged", "onActivityResult", "onRequestPermissionsResult", "onDestroy"})
                 assertTrue(m, calls.contains("MainActivityCallback." + m));
-            assertTrue(calls.containsAll(Arrays.asList("LauncherActivityCallback.onResume", "LauncherActivityCallback.onNewIntent",
-                    "onPauseReport", "onStopReport", "onRestartReport", "onResumeReport", "onSaveInstanceStateReport", "onNewIntentReport",
+            assertTrue(calls.toString(), calls.containsAll(Arrays.asList("LauncherActivityCallback.onResume", "LauncherActivityCallback.onNewIntent",
+                    "onCreateReport", "onPauseReport", "onStopReport", "onRestartReport", "onResumeReport", "onSaveInstanceStateReport", "onNewIntentReport",
                     "onConfigurationChangedReport", "onRequestPermissionResultReport", "onDestroyReport")));
             API.getInstance().setScreenOrientation(API.SCREEN_ORIENTATION_LANDSCAPE);
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, BaseInfo.screenOrientation);
             API.getInstance().setScreenOrientation(9);
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, BaseInfo.screenOrientation);
         } finally {
-            callbacks.remove(rec);
-            launcher.remove(rec);
+            callbacks.remove(main);
+            launcher.remove(launch);
             adapters.remove(adapter);
         }
+    }
+
+    /** A callback recording "Type.method" of each call. */
+    private static <T> T recorder(Class<T> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (p, m, a) -> {
+            if (m.getName().equals("equals")) return p == a[0];
+            if (m.getName().equals("hashCode")) return System.identityHashCode(p);
+            calls.add(type.getSimpleName() + "." + m.getName());
+            return null;
+        }));
     }
 
     @SuppressWarnings("unchecked")

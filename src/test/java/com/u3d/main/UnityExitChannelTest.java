@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -126,6 +127,10 @@ public class UnityExitChannelTest {
         assertTrue(TestEnv.waitFor(() -> srv.lastRequest("/api/report.php") != null, 10000));
         assertEquals("1700000000", srv.lastRequest("/api/report.php").get("role_create_time"));
         assertEquals("r1", srv.lastRequest("/api/report.php").get("roleID"));
+        unity(() -> GameMainActivity.submitExtendData(ROLE.replace("\"dataType\":3", "\"dataType\":9"))); // only toasts
+        TestEnv.pump(300);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("error datatype:9"));
+        assertEquals(1, srv.requests("/api/report.php").size());
 
         unity(GameMainActivity::accountCenter);
         shown(act, "userCenterDialog").dismiss();
@@ -184,10 +189,12 @@ public class UnityExitChannelTest {
 
         unity(() -> GameMainActivity.payGame(PAY));
         assertEquals("33", await("payResult")); // the channel's billing answers unpaid
+        assertEquals("25", srv.lastRequest("pay").get("platform")); // the order reached the pay-type step
         assertNull(TestEnv.fragment(act, "payDialog"));
 
+        ChannelSdk.roleData.clear();
         unity(() -> GameMainActivity.submitExtendData(ROLE));
-        assertTrue(ChannelSdk.roleData.get(ChannelSdk.roleData.size() - 1).contains("\"roleID\":\"r1\""));
+        assertTrue(TestEnv.waitFor(() -> String.valueOf(ChannelSdk.roleData).contains("\"roleID\":\"r1\""), 5000));
 
         API.getInstance().exit(act);
         assertNotNull("channel exit -> onExitResult", hostConfirm());

@@ -49,6 +49,11 @@ public class UnityHostStart {
         System.out.println("[user] logs in as unity01");
         v.findViewById(RUtils.addRInfo("id", "fendatro_btn_login")).performClick();
         await(() -> messaged("loginSuc"));
+        for (android.app.Fragment f : act.getFragmentManager().getFragments())
+            if (f instanceof com.fendatro.sdk.dialog.WebViewDialog && ((DialogFragment) f).getDialog() != null) {
+                System.out.println("[user] closes the announcement " + f.getTag());
+                ((android.app.AlertDialog) ((DialogFragment) f).getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            }
 
         engine("payGame(json)", () -> GameMainActivity.payGame("{\"price\":6,\"orderID\":\"cp-1001\",\"productName\":\"60钻石\","
                 + "\"productDesc\":\"60钻石\",\"roleId\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":\"10\",\"serverId\":\"s1\","
@@ -64,7 +69,9 @@ public class UnityHostStart {
         engine("submitExtendData(json)", () -> GameMainActivity.submitExtendData("{\"dataType\":3,\"serverID\":\"s1\",\"serverName\":\"一区\","
                 + "\"roleID\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":\"10\",\"moneyNum\":\"100\",\"vip\":\"1\",\"rct\":\"1700000000\"}"), null);
         await(() -> server.lastRequest("/api/report.php") != null);
-        System.out.println("[server] " + server.lastRequest("/api/report.php"));
+        GameServer.Req report = server.lastRequest("/api/report.php");
+        System.out.println("[server] report.php dataType=" + report.get("dataType") + " roleID=" + report.get("roleID")
+                + " roleName=" + report.get("roleName") + " serverID=" + report.get("serverID") + " role_create_time=" + report.get("role_create_time"));
 
         engine("accountCenter()", GameMainActivity::accountCenter, null);
         await(() -> TestEnv.fragment(act, "userCenterDialog") != null);
