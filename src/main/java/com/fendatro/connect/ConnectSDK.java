@@ -479,6 +479,11 @@ public class ConnectSDK {
                     ControlCenter.getInstance().pay(activity, payParams, data);
                 }
 
+                @Override
+                protected void onErrorAfterToast(int code, String message, String detail) {
+                    isGetOreder = false;
+                }
+
                 //防沉迷接口走这
                 @Override
                 protected void onErrorJavaBean(PayOrderResult changeNameResult) {

@@ -82,6 +82,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                 return;
             }
             AuthenticationDialog dialog = AuthenticationDialog.getInstance();
+            dialog.setArguments(null); // the shared form keeps a forced notice's arguments otherwise
             dialog.setAuthenticationListener(new AuthenticationDialog.AuthenticationListener() {
                 @Override
                 public void onSuccess(FcmData.FcmDataInfo fcmInfo) {
