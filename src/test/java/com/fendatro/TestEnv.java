@@ -27,9 +27,11 @@ public final class TestEnv {
 
     /**
      * The server stand-in, on the manifest's port 18080 unless -Dserver.port=N asks for another (runs side by side);
-     * then the app's FENDATRO_SERVER_URL setting and the domain lists point at it.
+     * then the app's FENDATRO_SERVER_URL setting and the domain lists point at it. Each test calls it first, so it
+     * also gives the test what a new app process starts with (newProcess).
      */
     public static synchronized GameServer server() {
+        newProcess();
         int port = Integer.getInteger("server.port", 18080);
         if (server == null) {
             try {
@@ -39,9 +41,7 @@ public final class TestEnv {
             }
         }
         if (port != 18080) {
-            android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
-                    .putString("FENDATRO_SERVER_URL", server.baseUrl());
+            meta().putString("FENDATRO_SERVER_URL", server.baseUrl());
             List<String> l = java.util.Collections.singletonList(server.baseUrl());
             com.fendatro.sdk.net.service.BaseService.setDOMAIN_FACES(l);
             com.fendatro.sdk.net.service.BaseService.setDOMAIN_ADNOTIFYS(l);
@@ -50,6 +50,54 @@ public final class TestEnv {
             com.fendatro.sdk.net.service.BaseService.setDOMAIN_BDLOGSS(l);
         }
         return server;
+    }
+
+    /**
+     * Statics outlive a test in Robolectric's sandbox; a new process starts without them: ConnectSDK's once-per-process
+     * init guards and its pending order, the last tap time of the fast-tap guard, the reporter's logged-in session.
+     */
+    public static void newProcess() {
+        for (String f : new String[]{"isPerformGetOaid", "isPerformCheckEmulator", "isInited", "isGetOreder"})
+            set(com.fendatro.connect.ConnectSDK.getInstance(), f, false);
+        set(com.fendatro.sdk.utils.CommonUtils.class, "mLastClickTime", 0L);
+        com.fendatro.logreport.LogReportUtils.getDefault().onLogoutReport();
+    }
+
+    /** A user's pause: login, pay and channel taps closer than 300-400 ms to the last one are dropped (CommonUtils.isFastDoubleClick). */
+    public static void calm() {
+        try { Thread.sleep(450); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+    }
+
+    /** Sets a private field; owner is the object, or the class for a static field. */
+    public static void set(Object owner, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(owner instanceof Class ? null : owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The dialog fragment under tag once its dialog shows (fails the test after 30 s: the machine may be shared). */
+    public static <T extends DialogFragment> T shown(Activity a, String tag) {
+        org.junit.Assert.assertTrue(tag, waitFor(() -> {
+            DialogFragment f = fragment(a, tag);
+            return f != null && f.getDialog() != null && f.getDialog().isShowing();
+        }, 30000));
+        return fragment(a, tag);
+    }
+
+    /** A view of a dialog fragment by its id name. */
+    public static View find(DialogFragment f, String id) {
+        return f.getDialog().findViewById(org.robolectric.RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(id, "id", "com.fendatro.wanzih5"));
+    }
+
+    /** The app's manifest meta-data, changeable for a test. */
+    public static android.os.Bundle meta() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
     }
 
     /** Runs the main looper (network replies arrive through it) until cond holds; false on time-out. */

@@ -70,11 +70,7 @@ public class ReportTest {
 
     /** MainActivity as Android starts it: API.initSDK, then the login dialog. */
     private static MainActivity app() throws Exception {
-        for (String f : new String[]{"isPerformGetOaid", "isPerformCheckEmulator"}) { // init runs once per process
-            Field x = ConnectSDK.class.getDeclaredField(f);
-            x.setAccessible(true);
-            x.setBoolean(ConnectSDK.getInstance(), false);
-        }
+        TestEnv.newProcess();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(TestEnv.waitFor(() -> {
             DialogFragment d = TestEnv.fragment(a, "logindialog");

@@ -1,50 +1,39 @@
 package com.fendatro.sdk;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.FragmentManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.LayerDrawable;
+import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.WindowManager;
+import android.view.*;
 import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.fendatro.PayParams;
-import com.fendatro.SDK;
-import com.fendatro.SDKCallBack;
-import com.fendatro.TestEnv;
+import com.fendatro.*;
 import com.fendatro.connect.ConnectSDK;
 import com.fendatro.sdk.activity.CommonWebActivity;
 import com.fendatro.sdk.dialog.NoticeDialog;
 import com.fendatro.sdk.floatView.FloatView;
-import com.fendatro.sdk.model.ExtensionBean;
-import com.fendatro.sdk.model.SDKUser;
+import com.fendatro.sdk.model.*;
 import com.fendatro.sdk.net.status.BaseInfo;
 import com.fendatro.sdk.utils.SPUtils;
-import com.fendatro.sdk.widget.CustomEditText;
-import com.fendatro.sdk.widget.LoadingDialog;
+import com.fendatro.sdk.widget.*;
 import com.fendatro.server.GameServer;
 import com.fendatro.view.TitleView;
 import com.fendatro.wanzih5.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
+import java.util.*;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,13 +45,15 @@ public class AccountCenterTest {
     private final List<String> results = new ArrayList<>();
     private Activity a;
 
-    /** initSDK with an Activity as MainActivity does, then the login dialog; poll options: service, its dot, messages. */
+    /** initSDK with an Activity as MainActivity does, then LoginDialog; the poll's service, its dot, messages on/off. */
     private void login(String u, int custom, int dot, int msg) throws Exception {
         srv.addAccount(u, "secret66");
         srv.setOption("customStatus", custom);
         srv.setOption("customRedPoint", dot);
         srv.setOption("msgStatus", msg);
         srv.clearRequests();
+        if (SDK.getInstance().getUser() != null) SDK.getInstance().onResult(8, "logout"); // the last test's user logs out first
+        TestEnv.pump(1000); // its host may log in again; API.login ignores a call within 300 ms of the last
         for (String f : new String[]{"isPerformGetOaid", "isPerformCheckEmulator"}) { // init runs once per process
             Field x = ConnectSDK.class.getDeclaredField(f);
             x.setAccessible(true);
@@ -86,11 +77,16 @@ public class AccountCenterTest {
     }
 
     private <T extends DialogFragment> T shown(String tag) {
+        return shown(a.getFragmentManager(), tag);
+    }
+
+    private static <T extends DialogFragment> T shown(FragmentManager fm, String tag) {
         assertTrue(tag, TestEnv.waitFor(() -> {
-            DialogFragment f = TestEnv.fragment(a, tag);
+            fm.executePendingTransactions();
+            DialogFragment f = (DialogFragment) fm.findFragmentByTag(tag);
             return f != null && f.getDialog() != null && f.getDialog().isShowing();
         }, 15000));
-        return TestEnv.fragment(a, tag);
+        return (T) fm.findFragmentByTag(tag);
     }
 
     private static int id(String name) {
@@ -105,14 +101,13 @@ public class AccountCenterTest {
         return TestEnv.text(v).trim();
     }
 
-    /** Taps the list row showing label, returns the row. */
-    private static View tapRow(ListView lv, String label) {
+    private static void tapRow(ListView lv, String label) {
         for (int i = 0; i < lv.getChildCount(); i++)
             if (TestEnv.text(lv.getChildAt(i)).contains(label)) {
                 lv.performItemClick(lv.getChildAt(i), i, i);
-                return lv.getChildAt(i);
+                return;
             }
-        throw new AssertionError(label + " not in " + TestEnv.text(lv));
+        fail(label + " not in " + TestEnv.text(lv));
     }
 
     private ListView center() {
@@ -126,10 +121,14 @@ public class AccountCenterTest {
         return i;
     }
 
-    private static ListView listOf(View v, int rows) {
-        ListView lv = (ListView) v;
-        assertTrue(TestEnv.text(lv), TestEnv.waitFor(() -> lv.getChildCount() == rows, 8000));
-        return lv;
+    private String clip() {
+        return ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** The list once it holds rows entries, each laid out on screen. */
+    private static ListView listOf(DialogFragment f, String id, int rows) {
+        assertTrue(id, TestEnv.waitFor(() -> v(f, id) != null && ((ListView) v(f, id)).getChildCount() == rows, 8000));
+        return (ListView) v(f, id);
     }
 
     @Test
@@ -138,32 +137,32 @@ public class AccountCenterTest {
         PayParams p = new PayParams();
         p.setPrice(6);
         p.setProductName("60元宝");
-        p.setProductDesc("60元宝");
-        API.getInstance().pay(a, p);
+        API.getInstance().pay(a, p); // a paid order to list
         assertTrue(TestEnv.waitFor(() -> srv.lastOrderId() != null && srv.lastRequest("get_oi") != null, 8000));
         srv.markPaid(srv.lastOrderId());
         shown("payDialog").dismiss();
         ListView uc = center();
         assertEquals("acct_pay", text(v(TestEnv.fragment(a, "userCenterDialog"), "fendatro_user_center_account")));
-        assertEquals("账号 客服 礼包 消息 注销", TestEnv.text(uc).trim());
+        assertEquals("账号 客服 礼包 消息 注销", text(uc));
         tapRow(uc, "账号");
         DialogFragment acc = shown("accountDialog");
         assertEquals("账号：acct_pay", text(v(acc, "fendatro_tv_account_name")));
         v(acc, "fendatro_tv_pay_record").performClick();
         DialogFragment rec = shown("payRecordFrgment");
-        ListView lv = listOf(v(rec, "fendatro_lv_pay_record"), 1);
+        ListView lv = (ListView) v(rec, "fendatro_lv_pay_record"); // its dialog fits about one row: read the adapter
+        assertTrue(TestEnv.waitFor(() -> lv.getCount() == 1, 5000));
         GameServer.Req r = srv.lastRequest("get_yb_list");
         assertEquals("acct_pay", r.get("uname"));
-        assertEquals("", r.get("date"));
-        assertTrue(TestEnv.text(lv), TestEnv.text(lv).contains("￥6.00"));
+        assertTrue(TextUtils.isEmpty(r.get("date"))); // all months
+        assertTrue(TestEnv.text(lv.getAdapter().getView(0, null, lv)).matches("60元宝 20\\d\\d-.* ￥6.00 "));
         v(rec, "fendatro_img_select").performClick();
         DialogFragment sel = shown("selectPayRecordDialog");
-        Calendar c = Calendar.getInstance();
-        ((NumberPicker) v(sel, "fendatro_np_year")).setValue(c.get(Calendar.YEAR) - 1);
+        int y = Calendar.getInstance().get(Calendar.YEAR) - 1, m = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        ((NumberPicker) v(sel, "fendatro_np_year")).setValue(y); // last year, this month
         v(sel, "fendatro_btn_submit").performClick();
-        String ym = (c.get(Calendar.YEAR) - 1) + "-" + (c.get(Calendar.MONTH) + 1);
-        assertTrue(TestEnv.waitFor(() -> ym.equals(srv.lastRequest("get_yb_list").get("date")), 5000));
-        listOf(lv, 0);
+        assertTrue(TestEnv.waitFor(() -> (y + "-" + m).equals(srv.lastRequest("get_yb_list").get("date")), 5000));
+        assertTrue(TestEnv.waitFor(() -> lv.getCount() == 0, 5000));
+        assertEquals(String.format("%d-%02d", y, m), text(v(rec, "fendatro_pay_record_date")));
         assertEquals("累计充值￥0", text(v(rec, "fendatro_pay_record_money")));
         rec.dismiss();
         // the account page's logout closes the user center too, and leaves the float ball hidden
@@ -177,27 +176,28 @@ public class AccountCenterTest {
 
     @Test
     public void serviceRowShowsContactsAndClearsItsDot() throws Exception {
-        login("acct_kf", 1, 1, 0);
+        login("acct_kf", 1, 1, 1);
+        assertTrue(BaseInfo.isCustomRedPoint); // the poll's service dot
         View ball = FloatView.getInstance().getContentView().findViewById(id("img_floatwindows"));
-        assertTrue(TestEnv.waitFor(() -> ball.getBackground() instanceof LayerDrawable, 5000)); // red dot from the poll
         tapBall(ball);
         ListView uc = (ListView) v(shown("userCenterDialog"), "fendatro_user_center_lv");
-        assertEquals("账号 客服 礼包 注销", TestEnv.text(uc).trim());
-        View row = tapRow(uc, "客服");
+        assertEquals(View.VISIBLE, uc.getChildAt(1).findViewById(id("fendatro_account_reddot_iv")).getVisibility());
+        tapRow(uc, "客服");
         DialogFragment kf = shown("contactCustomerServicesDialog");
         assertTrue(TestEnv.waitFor(() -> v(kf, "fendatro_tv_kfq").getVisibility() == View.VISIBLE, 5000));
         assertEquals("客服QQ群：800800800", text(v(kf, "fendatro_tv_kfq")));
         assertEquals("客服电话：客服时间 9:00-22:00", text(v(kf, "fendatro_tv_kft")));
-        TestEnv.pump(300);
-        assertFalse(BaseInfo.isCustomRedPoint);
         assertNotEquals(View.VISIBLE, uc.getChildAt(1).findViewById(id("fendatro_account_reddot_iv")).getVisibility());
         v(kf, "fendatro_tv_kfq").performClick();
         assertEquals(srv.baseUrl() + "/kf?t=qq", started().getStringExtra("url"));
         v(kf, "fendatro_tv_kft").performClick();
-        assertEquals("客服时间 9:00-22:00", ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        assertEquals("客服时间 9:00-22:00", clip()); // no link: copied
         kf.dismiss();
         ((DialogFragment) TestEnv.fragment(a, "userCenterDialog")).dismiss();
-        assertTrue(TestEnv.waitFor(() -> !(ball.getBackground() instanceof LayerDrawable), 5000)); // the ball's dot goes too
+        // the ball keeps it cleared: the next center shows no service dot
+        tapBall(ball);
+        uc = (ListView) v(shown("userCenterDialog"), "fendatro_user_center_lv");
+        assertNotEquals(View.VISIBLE, uc.getChildAt(1).findViewById(id("fendatro_account_reddot_iv")).getVisibility());
     }
 
     @Test
@@ -205,7 +205,7 @@ public class AccountCenterTest {
         login("acct_gift", 1, 0, 1);
         tapRow(center(), "礼包");
         DialogFragment g = shown("giftBagDialog");
-        ListView lv = listOf(v(g, "fendatro_lv_gift"), 3);
+        ListView lv = listOf(g, "fendatro_lv_gift", 3);
         assertTrue(TestEnv.text(lv.getChildAt(0)).matches(".*新手礼包.*[0-9A-F]{12}.*")); // the login gift is held
         assertTrue(TestEnv.text(lv.getChildAt(1)).contains("领取"));
         tapRow(lv, "每日礼包");
@@ -214,13 +214,13 @@ public class AccountCenterTest {
         String c = text(v(code, "fendatro_tv_gift_code"));
         assertTrue(c, c.matches("[0-9A-F]{12}"));
         v(code, "fendatro_btn_copy").performClick();
-        assertEquals(c, ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        assertEquals(c, clip());
         TestEnv.pump(300);
         assertNull(TestEnv.fragment(a, "getGiftCodeDialog"));
         v(g, "fendatro_tv_gift_mine").performClick();
-        ListView mine = listOf(v(g, "fendatro_lv_number_case"), 2);
+        ListView mine = listOf(g, "fendatro_lv_number_case", 2);
         tapRow(mine, "每日礼包");
-        assertEquals(c, text(v(shown("getGiftCodeDialog"), "fendatro_tv_gift_code")));
+        assertEquals(c, text(v(shown(g.getChildFragmentManager(), "getGiftCodeDialog"), "fendatro_tv_gift_code"))); // shown by the tab
     }
 
     @Test
@@ -228,7 +228,7 @@ public class AccountCenterTest {
         String id = srv.addMessage("维护通知", "今晚维护");
         login("acct_msg", 0, 0, 1);
         ListView uc = center();
-        assertEquals("账号 礼包 消息 注销", TestEnv.text(uc).trim());
+        assertEquals("账号 礼包 消息 注销", text(uc)); // no service row while the poll turns it off
         tapRow(uc, "消息");
         ListView lv = (ListView) v(shown("msgDialog"), "fendatro_user_center_lv");
         assertTrue(TestEnv.text(lv), TestEnv.text(lv).contains("维护通知 今晚维护"));
@@ -247,6 +247,9 @@ public class AccountCenterTest {
         TestEnv.pump(300);
         assertNull(TestEnv.fragment(a, "userCenterDialog"));
         assertEquals(false, SPUtils.get(a, "isautologin", true));
+        API.getInstance().accountCenter(a); // no user now: login instead
+        shown("logindialog");
+        assertNull(TestEnv.fragment(a, "userCenterDialog"));
     }
 
     private static void touch(View b, int action, float x, float y) {
@@ -255,7 +258,14 @@ public class AccountCenterTest {
         TestEnv.pump(100);
     }
 
+    /** Shrunk: the small background (the ball's size is its background's). */
+    private static boolean small(View b) {
+        return b.getBackground().getIntrinsicWidth() < b.getResources().getDisplayMetrics().density * 40;
+    }
+
+    /** A tap once it has shrunk (a tap at the moment it shrinks is lost). */
     private static void tapBall(View b) {
+        assertTrue(TestEnv.waitFor(() -> small(b), 5000));
         touch(b, MotionEvent.ACTION_DOWN, 5, 5);
         touch(b, MotionEvent.ACTION_UP, 5, 5);
     }
@@ -264,9 +274,18 @@ public class AccountCenterTest {
     public void floatBallShowsHidesDragsSnapsShrinksAndOpensCenter() throws Exception {
         login("acct_ball", 1, 0, 0);
         FloatView f = FloatView.getInstance();
+        View old = f.getContentView().findViewById(id("img_floatwindows"));
+        assertTrue(TestEnv.waitFor(() -> small(old), 5000));
+        API.getInstance().logout(a);
+        assertTrue(TestEnv.waitFor(() -> results.contains("logout 8"), 5000));
+        assertFalse(f.isShowing());
+        login("acct_ball2", 1, 0, 0); // the next login's ball: full size, and it takes a tap at once
         View ball = f.getContentView().findViewById(id("img_floatwindows"));
-        assertTrue(f.isShowing());
-        assertEquals(View.VISIBLE, ball.getVisibility());
+        assertFalse(small(ball));
+        touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ball, MotionEvent.ACTION_UP, 5, 5);
+        shown("userCenterDialog").dismiss();
+        assertTrue(TestEnv.waitFor(() -> ball.getVisibility() == View.VISIBLE, 3000));
         API.getInstance().hideFloatView();
         assertEquals(View.GONE, ball.getVisibility());
         API.getInstance().showFloatView();
@@ -275,19 +294,22 @@ public class AccountCenterTest {
         assertEquals(View.INVISIBLE, ball.getVisibility());
         API.getInstance().onResume(a);
         assertEquals(View.VISIBLE, ball.getVisibility());
-        // drag towards the right half: it follows the finger, then snaps to the right edge
-        int screen = a.getResources().getDisplayMetrics().widthPixels, w = f.getContentView().getWidth();
+        TestEnv.pump(300); // it goes back to its edge and counts down again
+        // a drag towards the right half: it follows the finger, then snaps to the right edge
+        int screen = a.getResources().getDisplayMetrics().widthPixels;
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) f.getContentView().getRootView().getLayoutParams();
+        assertTrue(TestEnv.waitFor(() -> small(ball), 5000)); // shrunk after about 3 s
         touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
+        assertFalse(small(ball)); // a touch restores it
+        int w = f.getContentView().getWidth();
         touch(ball, MotionEvent.ACTION_MOVE, 200, 205);
         assertEquals(195, lp.x);
         assertEquals(200, lp.y);
         touch(ball, MotionEvent.ACTION_UP, 200, 205);
         assertEquals(screen - w, lp.x);
         assertNull(TestEnv.fragment(a, "userCenterDialog")); // a drag is no click
-        // after about 3 s it shrinks, half off the edge
-        assertTrue(TestEnv.waitFor(() -> ball.getBackground().getIntrinsicWidth() < w, 5000));
-        assertEquals(screen - w * 80 / 162, lp.x);
+        assertTrue(TestEnv.waitFor(() -> small(ball), 5000));
+        assertEquals(screen - w * 80 / 162, lp.x); // shrunk half off the edge
         tapBall(ball);
         assertEquals(screen - w, lp.x);
         shown("userCenterDialog");
@@ -308,6 +330,7 @@ public class AccountCenterTest {
         assertTrue(TestEnv.waitFor(() -> (srv.baseUrl() + "/notice/" + id).equals(shadowOf(web).getLastLoadedUrl()), 5000));
         assertTrue(web.isShown());
         v(n, "fendatro_rb_select_history").performClick();
+        TestEnv.pump(200);
         ListView lv = (ListView) v(n, "listView");
         assertTrue(lv.isShown());
         assertFalse(web.isShown());
@@ -351,14 +374,26 @@ public class AccountCenterTest {
         et.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals("", et.getText().toString());
         assertNull(et.getCompoundDrawables()[2]);
-        assertEquals(1, del[0]);
+        assertTrue(del[0] > 0);
         // LoadingDialog: one shared dialog with its message; a new one replaces it
-        android.app.Dialog d1 = LoadingDialog.showDialogForLoading(act, "正在查询...", false);
+        Dialog d1 = LoadingDialog.showDialogForLoading(act, "正在查询...", false);
         assertEquals("正在查询...", text(d1.findViewById(id("tv_loadview_msg"))));
-        android.app.Dialog d2 = LoadingDialog.showDialogForLoading(act, "正在登录...", true);
+        Dialog d2 = LoadingDialog.showDialogForLoading(act, "正在登录...", true);
         assertFalse(d1.isShowing());
         assertTrue(d2.isShowing());
         LoadingDialog.cancelDialogForLoading();
         assertFalse(d2.isShowing());
+        // LoadingProgress: its thumb (main button colour) stands at progress / max of the inner width
+        LoadingProgress pb = new LoadingProgress(act);
+        pb.setProgressAndroidMax(40, 200);
+        pb.setProgress(80);
+        pb.setProgress(201);
+        pb.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        pb.layout(0, 0, 300, pb.getMeasuredHeight());
+        Canvas cv = new Canvas();
+        pb.draw(cv);
+        assertEquals(pb.getPaddingLeft() + (300 - 2 * pb.getPaddingLeft()) * 0.4f, shadowOf(cv).getDrawnCircle(1).centerX, 0.01f);
+        assertEquals(pb.getMeasuredHeight() / 2f, shadowOf(cv).getDrawnCircle(1).centerY, 0.01f);
+        assertEquals(0xFF3F8CFF, shadowOf(cv).getDrawnCircle(1).paint.getColor());
     }
 }

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import static com.fendatro.TestEnv.find;
+import static com.fendatro.TestEnv.shown;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,25 +57,11 @@ public class LoginTest {
 
     /** The H5 app's MainActivity started as Android starts it: it runs API.initSDK, then API.login. */
     private static MainActivity app() throws Exception {
-        for (String f : new String[]{"isPerformGetOaid", "isPerformCheckEmulator"}) { // init runs once per process
-            Field x = ConnectSDK.class.getDeclaredField(f);
-            x.setAccessible(true);
-            x.setBoolean(ConnectSDK.getInstance(), false);
-        }
+        TestEnv.newProcess();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static <T extends DialogFragment> T shown(Activity a, String tag) {
-        assertTrue(tag, TestEnv.waitFor(() -> {
-            DialogFragment f = TestEnv.fragment(a, tag);
-            return f != null && f.getDialog() != null && f.getDialog().isShowing();
-        }, 15000));
-        return TestEnv.fragment(a, tag);
-    }
 
-    private static View find(DialogFragment f, String id) {
-        return f.getDialog().findViewById(RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", "com.fendatro.wanzih5"));
-    }
 
     private static WebView web(View v) {
         if (v instanceof WebView) return (WebView) v;
@@ -264,13 +252,10 @@ public class LoginTest {
         return (AlertDialog) TestEnv.dialogs().stream().filter(x -> x instanceof AlertDialog && ((AlertDialog) x).getListView() != null).findFirst().orElse(null);
     }
 
-    private static android.os.Bundle meta() {
-        return shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.fendatro.wanzih5").applicationInfo.metaData;
-    }
 
     @Test
     public void tencentSignInAndLogoutForgetsIt() throws Exception {
-        meta().putBoolean("FENDATRO_ISTENCENT", true);
+        TestEnv.meta().putBoolean("FENDATRO_ISTENCENT", true);
         MainActivity a = app();
         assertTrue(TestEnv.waitFor(() -> chooser() != null, 15000));
         shadowOf(chooser()).clickOnItem(0); // QQ登录
@@ -285,7 +270,7 @@ public class LoginTest {
 
     @Test
     public void channelBuildLogsInThroughExtLogin() throws Exception {
-        meta().putInt("FENDATRO_CHANNELID", 25);
+        TestEnv.meta().putInt("FENDATRO_CHANNELID", 25);
         MainActivity a = app();
         assertTrue(TestEnv.waitFor(() -> SDK.getInstance().getUser() != null && SDK.getInstance().getUser().getUsername().startsWith("ch25_"), 15000));
         assertTrue(TestEnv.waitFor(() -> String.valueOf(shadowOf(game(a)).getLastLoadedUrl()).contains("&uname=" + SDK.getInstance().getUser().getUsername() + "&"), 5000));

@@ -61,16 +61,12 @@ public class PayTest {
             p.packageName = w;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
         }
-        for (String f : new String[]{"isPerformGetOaid", "isPerformCheckEmulator", "isGetOreder"}) { // once per process; an order left unanswered
-            Field x = ConnectSDK.class.getDeclaredField(f);
-            x.setAccessible(true);
-            x.setBoolean(ConnectSDK.getInstance(), false);
-        }
+        TestEnv.newProcess();
         UnityPlayer.SENT.clear();
         g = Robolectric.buildActivity(GameMainActivity.class).setup().get();
         GameMainActivity.initGame(API.SCREEN_ORIENTATION_PORTRAIT);
         assertTrue(TestEnv.waitFor(() -> sent("initSuc") != null, 15000));
-        calm();
+        TestEnv.calm();
         GameMainActivity.loginGame();
         DialogFragment d = shown("logindialog");
         ((TextView) v(d, "fendatro_et_account")).setText(u);
@@ -80,10 +76,6 @@ public class PayTest {
         TestEnv.pump(500);
     }
 
-    /** Login, pay and channel taps closer than 300-400 ms to the last one are dropped (CommonUtils.isFastDoubleClick). */
-    private static void calm() throws InterruptedException {
-        Thread.sleep(450);
-    }
 
     /** The last message the game received for method, or null. */
     private static String sent(String method) {
@@ -95,24 +87,20 @@ public class PayTest {
     }
 
     private DialogFragment shown(String tag) {
-        assertTrue(tag, TestEnv.waitFor(() -> {
-            DialogFragment f = TestEnv.fragment(g, tag);
-            return f != null && f.getDialog() != null && f.getDialog().isShowing();
-        }, 15000));
-        return TestEnv.fragment(g, tag);
+        return TestEnv.shown(g, tag);
     }
 
     private static View v(DialogFragment f, String id) {
-        return f.getDialog().findViewById(RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", "com.fendatro.wanzih5"));
+        return TestEnv.find(f, id);
     }
 
     /** payGame as the Unity game calls it; returns the pay dialog. */
     private DialogFragment pay() throws Exception {
-        calm();
+        TestEnv.calm();
         GameMainActivity.payGame("{\"price\":6,\"roleId\":\"r9\",\"roleName\":\"剑客\",\"roleLevel\":\"10\",\"serverId\":\"s1\","
                 + "\"serverName\":\"一区\",\"productName\":\"元宝\",\"productDesc\":\"60元宝礼包\",\"extension\":\"e1\"}");
         DialogFragment d = shown("payDialog");
-        calm();
+        TestEnv.calm();
         return d;
     }
 
@@ -175,8 +163,7 @@ public class PayTest {
     @Test
     public void alipay() throws Exception {
         login("payzfb", "com.eg.android.AlipayGphone");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
-                .applicationInfo.metaData.putBoolean("FENDATRO_ZFB_PAYDIALOG", true);
+        TestEnv.meta().putBoolean("FENDATRO_ZFB_PAYDIALOG", true);
         DialogFragment d = pay();
         assertTrue(d instanceof PayDialogZFB.ZFBPayDialog);
         tap(d, "支付宝");
@@ -225,13 +212,13 @@ public class PayTest {
         String json = "{\"price\":6,\"roleName\":\"剑客\",\"serverId\":\"s1\",\"serverName\":\"一区\"}";
         BaseService.setDOMAIN_FACES(List.of("http://127.0.0.1:1")); // the order request fails: the next pay may fetch again
         ShadowToast.reset();
-        calm();
+        TestEnv.calm();
         new WebJs(g, null).pay(json);
         assertTrue(TestEnv.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
         BaseService.setDOMAIN_FACES(List.of(srv.baseUrl()));
-        calm();
+        TestEnv.calm();
         new WebJs(g, null).pay(json);
-        calm();
+        TestEnv.calm();
         new WebJs(g, null).pay(json);
         assertEquals("订单获取中，请勿重复下单", ShadowToast.getTextOfLatestToast());
         shown("payDialog");
@@ -245,7 +232,7 @@ public class PayTest {
     public void antiAddiction() throws Exception {
         login("payfcm");
         srv.setFcmMode(2);
-        calm();
+        TestEnv.calm();
         API.getInstance().pay(g, JsonUtils.fromJson("{\"price\":6,\"roleName\":\"剑客\",\"serverId\":\"s1\"}", PayParams.class));
         DialogFragment n = shown("authenticationNoticeDialogn");
         assertTrue(TestEnv.text(n.getDialog().getWindow().getDecorView()).contains("未实名认证的账号不能充值"));

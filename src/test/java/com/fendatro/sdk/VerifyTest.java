@@ -28,11 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.fendatro.TestEnv.find;
+import static com.fendatro.TestEnv.shown;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,11 +56,7 @@ public class VerifyTest {
     /** MainActivity as Android starts it (API.initSDK, then login), the user logged in through the login dialog. */
     private MainActivity login(String uname) throws Exception {
         srv.addAccount(uname, "pw" + uname);
-        for (String f : new String[]{"isPerformGetOaid", "isPerformCheckEmulator"}) { // init runs once per process
-            Field x = ConnectSDK.class.getDeclaredField(f);
-            x.setAccessible(true);
-            x.setBoolean(ConnectSDK.getInstance(), false);
-        }
+        TestEnv.newProcess();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         DialogFragment d = shown(a, "logindialog");
         type(d, "fendatro_et_account", uname);
@@ -71,17 +68,7 @@ public class VerifyTest {
         return a;
     }
 
-    private static <T extends DialogFragment> T shown(Activity a, String tag) {
-        assertTrue(tag, TestEnv.waitFor(() -> {
-            DialogFragment f = TestEnv.fragment(a, tag);
-            return f != null && f.getDialog() != null && f.getDialog().isShowing();
-        }, T));
-        return TestEnv.fragment(a, tag);
-    }
 
-    private static View find(DialogFragment f, String id) {
-        return f.getDialog().findViewById(RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", "com.fendatro.wanzih5"));
-    }
 
     private static void type(DialogFragment f, String id, String s) {
         ((TextView) find(f, id)).setText(s);

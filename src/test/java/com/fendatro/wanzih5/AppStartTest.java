@@ -70,11 +70,7 @@ public class AppStartTest {
     @Before
     public void freshProcess() throws Exception {
         server = TestEnv.server();
-        for (String f : new String[]{"isPerformGetOaid", "isPerformCheckEmulator", "isInited"}) {
-            Field x = ConnectSDK.class.getDeclaredField(f);
-            x.setAccessible(true);
-            x.set(ConnectSDK.getInstance(), false);
-        }
+        TestEnv.newProcess();
         Settings.System.putString(app.getContentResolver(), Settings.System.ANDROID_ID, "dev" + System.nanoTime());
     }
 
@@ -84,9 +80,6 @@ public class AppStartTest {
         return main;
     }
 
-    private Bundle meta() {
-        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-    }
 
     private static int color(Object drawable) {
         return ((GradientDrawable) drawable).getColor().getDefaultColor();
@@ -116,7 +109,7 @@ public class AppStartTest {
 
     @Test
     public void splashWithoutPermissionAsksAgainAndStaysPut() {
-        meta().remove("IS_SPLASH_BG");
+        TestEnv.meta().remove("IS_SPLASH_BG");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(color(splash.getDrawable(R.drawable.loadingbg)), color(splash.findViewById(R.id.llGame).getBackground()));
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
@@ -141,7 +134,7 @@ public class AppStartTest {
 
     @Test
     public void missingGameIdShowsParamsWarning() {
-        meta().remove("FENDATRO_GAME_ID");
+        TestEnv.meta().remove("FENDATRO_GAME_ID");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog warn = null;
         for (android.app.Dialog d : TestEnv.dialogs())

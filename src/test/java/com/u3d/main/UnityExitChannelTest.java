@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,15 +49,10 @@ public class UnityExitChannelTest {
 
     /** GameMainActivity started with these meta-data values, then the engine's initGame; waits for initSuc. */
     private void host(int channel, boolean exitDialog) throws Exception {
-        android.os.Bundle md = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+        android.os.Bundle md = TestEnv.meta();
         md.putInt("FENDATRO_CHANNELID", channel);
         md.putBoolean("FENDATRO_EXITDIALOG", exitDialog);
-        for (String f : new String[]{"isPerformGetOaid", "isPerformCheckEmulator"}) { // init runs once per process
-            Field x = ConnectSDK.class.getDeclaredField(f);
-            x.setAccessible(true);
-            x.setBoolean(ConnectSDK.getInstance(), false);
-        }
+        TestEnv.newProcess();
         act = Robolectric.buildActivity(GameMainActivity.class).setup().get();
         unity(() -> GameMainActivity.initGame(API.SCREEN_ORIENTATION_LANDSCAPE));
         assertEquals("initSuc", await("initSuc"));
@@ -115,6 +109,7 @@ public class UnityExitChannelTest {
         assertEquals(SDK.getInstance().getUser().getUserID(), user.getString("uid"));
         assertEquals(srv.lastRequest("loginInitConfig").get("phpsessid"), user.getString("token"));
 
+        TestEnv.calm();
         unity(() -> GameMainActivity.payGame(PAY));
         DialogFragment pay = shown(act, "payDialog");
         GameServer.Req order = srv.lastRequest("get_oi");
@@ -187,6 +182,7 @@ public class UnityExitChannelTest {
         assertEquals(SDK.getInstance().getUser().getUserID(), user.getString("uid"));
         assertNull(TestEnv.fragment(act, "logindialog"));
 
+        TestEnv.calm();
         unity(() -> GameMainActivity.payGame(PAY));
         assertEquals("33", await("payResult")); // the channel's billing answers unpaid
         assertEquals("25", srv.lastRequest("pay").get("platform")); // the order reached the pay-type step

@@ -55,6 +55,7 @@ public class UnityHostStart {
                 ((android.app.AlertDialog) ((DialogFragment) f).getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             }
 
+        TestEnv.calm();
         engine("payGame(json)", () -> GameMainActivity.payGame("{\"price\":6,\"orderID\":\"cp-1001\",\"productName\":\"60钻石\","
                 + "\"productDesc\":\"60钻石\",\"roleId\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":\"10\",\"serverId\":\"s1\","
                 + "\"serverName\":\"一区\",\"vip\":\"1\",\"extension\":\"ext-1\"}"), null);

@@ -318,8 +318,8 @@ public class FloatView extends PopupWindow
     }
 
     /**
-     * Only acts once startFloatView has set mContext. The position goes back to left and the
-     * countdown stops, but the instance and its EventBus registration remain.
+     * Only acts once startFloatView has set mContext. The position goes back to left at full size
+     * and the countdown stops, but the instance and its EventBus registration remain.
      */
     public void onDestroyFloatView()
     {
@@ -328,6 +328,7 @@ public class FloatView extends PopupWindow
                 this.dismiss();
             }
             mPosition = POSITIONLEFT;
+            mIsFloatViewSmall = isPopInRight = false;
             FloatViewOntouch.getInstance().setIsPopShow(false);
             FloatViewOntouch.getInstance().onDestory();
             cancelTimer();
@@ -516,6 +517,8 @@ public class FloatView extends PopupWindow
      */
     public void startFloatView(Activity activity)
     {
+        // Login starts it twice (the auth result and LoginControl): the popup would keep showing the first layout.
+        onDestroyFloatView();
         mContext = activity;
         initView();
         startTimer();
