@@ -52,6 +52,7 @@ import java.util.stream.Collectors;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: role data (J16), heartbeat and event reports (J17), error and crash reports (J18). */
 @RunWith(RobolectricTestRunner.class)
@@ -247,6 +248,7 @@ public class ReportTest {
         for (int rows = 3, sent = 1; rows > 0; rows -= 2) { // each batch is deleted once sent, the next one is due then
             int left = rows, want = ++sent;
             assertTrue(TestEnv.waitFor(() -> db.query(new String[]{"0", "9"}).size() == left, 10000));
+            shadowOf(TaskMaker.getInstance().getThreadWork().getLooper()).idle(); // the worker's upload has scheduled the next one
             assertEquals("cached, not sent yet", want - 1, events().size());
             ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
             assertTrue(TestEnv.waitFor(() -> events().size() == want, 5000));
