@@ -54,13 +54,21 @@ public final class TestEnv {
 
     /**
      * Statics outlive a test in Robolectric's sandbox; a new process starts without them: ConnectSDK's once-per-process
-     * init guards and its pending order, the last tap time of the fast-tap guard, the reporter's logged-in session.
+     * init guards and its pending order, the last tap time of the fast-tap guard, the reporter's logged-in session, the
+     * EventBus main-thread poster's state.
      */
     public static void newProcess() {
         for (String f : new String[]{"isPerformGetOaid", "isPerformCheckEmulator", "isInited", "isGetOreder"})
             set(com.fendatro.connect.ConnectSDK.getInstance(), f, false);
         set(com.fendatro.sdk.utils.CommonUtils.class, "mLastClickTime", 0L);
         com.fendatro.logreport.LogReportUtils.getDefault().onLogoutReport();
+        try { // EventBus's main-thread poster, whose message the looper reset may have dropped: deliver what waits, reset it
+            java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("mainThreadPoster");
+            f.setAccessible(true);
+            ((android.os.Handler) f.get(de.greenrobot.event.EventBus.getDefault())).handleMessage(android.os.Message.obtain());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A user's pause: login, pay and channel taps closer than 300-400 ms to the last one are dropped (CommonUtils.isFastDoubleClick). */

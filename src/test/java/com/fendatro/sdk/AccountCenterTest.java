@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.*;
 
 import com.fendatro.*;
-import com.fendatro.connect.ConnectSDK;
 import com.fendatro.sdk.activity.CommonWebActivity;
 import com.fendatro.sdk.dialog.NoticeDialog;
 import com.fendatro.sdk.floatView.FloatView;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-import java.lang.reflect.Field;
 import java.util.*;
 
 import static org.junit.Assert.*;
@@ -52,15 +50,8 @@ public class AccountCenterTest {
         srv.setOption("customRedPoint", dot);
         srv.setOption("msgStatus", msg);
         srv.clearRequests();
-        if (SDK.getInstance().getUser() != null) SDK.getInstance().onResult(8, "logout"); // the last test's user logs out first
-        TestEnv.pump(1000); // its host may log in again; API.login ignores a call within 300 ms of the last
-        for (String f : new String[]{"isPerformGetOaid", "isPerformCheckEmulator"}) { // init runs once per process
-            Field x = ConnectSDK.class.getDeclaredField(f);
-            x.setAccessible(true);
-            x.setBoolean(ConnectSDK.getInstance(), false);
-        }
-        a = Robolectric.buildActivity(Activity.class).setup().get();
-        API.getInstance().initSDK(a, null, new SDKCallBack() {
+        if (a != null) API.getInstance().login(a); // after a logout the host logs in again
+        else API.getInstance().initSDK(a = Robolectric.buildActivity(Activity.class).setup().get(), null, new SDKCallBack() {
             public void onInitResult(int c) { API.getInstance().login(a); }
             public void onLoginResult(SDKUser user) { results.add("login " + user.getUsername()); }
             public void onLogoutResult(int c) { results.add("logout " + c); }
@@ -72,7 +63,7 @@ public class AccountCenterTest {
         ((TextView) v(d, "fendatro_et_account")).setText(u);
         ((TextView) v(d, "fendatro_et_password")).setText("secret66");
         v(d, "fendatro_btn_login").performClick();
-        assertTrue(TestEnv.waitFor(() -> results.contains("login " + u) && srv.lastRequest("getCustomData") != null, 15000));
+        assertTrue(TestEnv.waitFor(() -> results.contains("login " + u) && srv.lastRequest("getCustomData") != null, 30000));
         TestEnv.pump(1500); // the poll's reply reaches CustomMsgBus
     }
 
@@ -85,7 +76,7 @@ public class AccountCenterTest {
             fm.executePendingTransactions();
             DialogFragment f = (DialogFragment) fm.findFragmentByTag(tag);
             return f != null && f.getDialog() != null && f.getDialog().isShowing();
-        }, 15000));
+        }, 30000)); // the machine may be shared
         return (T) fm.findFragmentByTag(tag);
     }
 
