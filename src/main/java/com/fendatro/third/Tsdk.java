@@ -29,45 +29,62 @@ public class Tsdk extends BaseTUserPay {
 
     @Override
     protected void init() {
-        ChannelSdk.getInstance().init(SDK.getInstance().getActivity(), appId, (code, data) -> {
-            if (code == ChannelSdk.SUCCESS) initSucc();
-            else SDK.getInstance().onResult(2, "initThird fail: " + data[0]);
+        ChannelSdk.getInstance().init(SDK.getInstance().getActivity(), appId, new ChannelSdk.Callback() {
+            @Override
+            public void onResult(int code, String... data) {
+                if (code == ChannelSdk.SUCCESS) initSucc();
+                else SDK.getInstance().onResult(2, "initThird fail: " + data[0]);
+            }
         });
     }
 
     @Override
     protected void login() {
-        ChannelSdk.getInstance().login(SDK.getInstance().getActivity(), (code, data) -> {
-            if (code == ChannelSdk.SUCCESS) {
-                loginSucc();
-                SDK.getInstance().onLoginResult(getThirdLoginParam(data[0], data[1]), true);
-            } else {
-                state = SDKState.StateInited;
-                Log.e("channel login fail: " + data[0]);
+        ChannelSdk.getInstance().login(SDK.getInstance().getActivity(), new ChannelSdk.Callback() {
+            @Override
+            public void onResult(int code, String... data) {
+                if (code == ChannelSdk.SUCCESS) {
+                    loginSucc();
+                    SDK.getInstance().onLoginResult(getThirdLoginParam(data[0], data[1]), true);
+                } else {
+                    state = SDKState.StateInited;
+                    Log.e("channel login fail: " + data[0]);
+                }
             }
         });
     }
 
     @Override
     protected void logout() {
-        ChannelSdk.getInstance().logout((code, data) -> {
-            state = SDKState.StateInited;
-            logoutSucc();
+        ChannelSdk.getInstance().logout(new ChannelSdk.Callback() {
+            @Override
+            public void onResult(int code, String... data) {
+                state = SDKState.StateInited;
+                logoutSucc();
+            }
         });
     }
 
     @Override
     protected void exit() {
-        ChannelSdk.getInstance().exit(SDK.getInstance().getActivity(), (code, data) -> exitSucc());
+        ChannelSdk.getInstance().exit(SDK.getInstance().getActivity(), new ChannelSdk.Callback() {
+            @Override
+            public void onResult(int code, String... data) {
+                exitSucc();
+            }
+        });
     }
 
     @Override
     protected void pay(PayParams params) {
-        ChannelSdk.getInstance().pay(SDK.getInstance().getActivity(), params.getOrderID(), params.getPrice(), params.getProductName(), (code, data) -> {
-            Log.i("channel pay: " + code + " " + data[0]);
-            if (code == ChannelSdk.SUCCESS) paySucc();
-            else if (code == ChannelSdk.CANCEL) payCancel();
-            else payFail();
+        ChannelSdk.getInstance().pay(SDK.getInstance().getActivity(), params.getOrderID(), params.getPrice(), params.getProductName(), new ChannelSdk.Callback() {
+            @Override
+            public void onResult(int code, String... data) {
+                Log.i("channel pay: " + code + " " + data[0]);
+                if (code == ChannelSdk.SUCCESS) paySucc();
+                else if (code == ChannelSdk.CANCEL) payCancel();
+                else payFail();
+            }
         });
     }
 

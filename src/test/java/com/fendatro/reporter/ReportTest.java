@@ -248,6 +248,8 @@ public class ReportTest {
         for (int rows = 3, sent = 1; rows > 0; rows -= 2) { // each batch is deleted once sent, the next one is due then
             int left = rows, want = ++sent;
             assertTrue(TestEnv.waitFor(() -> db.query(new String[]{"0", "9"}).size() == left, 10000));
+            assertEquals("unsent rows stay", "e" + (6 - left), db.query(new String[]{"0", "9"}).get(0).getClick_id());
+            assertTrue("sent or dropped rows are gone", db.query(new String[]{"1", "9"}).isEmpty());
             shadowOf(TaskMaker.getInstance().getThreadWork().getLooper()).idle(); // the worker's upload has scheduled the next one
             assertEquals("cached, not sent yet", want - 1, events().size());
             ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);

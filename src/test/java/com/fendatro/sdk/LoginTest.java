@@ -239,6 +239,7 @@ public class LoginTest {
     public void jsSwitchUserLogsOut() throws Exception {
         MainActivity a = loginByDialog("player10", "secret10");
         LoginDialog first = TestEnv.fragment(a, "logindialog");
+        TestEnv.calm(); // a user's pause: a login asked for within 300 ms of the last is dropped as a double tap
         ((WebJs) shadowOf(game(a)).getJavascriptInterface("h5And")).switchUser(); // the game page's switch-account button
         assertTrue(TestEnv.waitFor(() -> "about:blank".equals(shadowOf(game(a)).getLastLoadedUrl()), 5000));
         assertNotNull(srv.lastRequest("unlogin"));
@@ -263,6 +264,7 @@ public class LoginTest {
         loggedIn(a, SDK.getInstance().getUser().getUsername());
         assertEquals(1, srv.requests("/api/third_login.php").size());
         assertNull(chooser());
+        TestEnv.calm();
         API.getInstance().logout(a);
         assertTrue(TestEnv.waitFor(() -> chooser() != null, 10000)); // asked again: the sign-in was not kept
         assertEquals(1, srv.requests("/api/third_login.php").size());

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -81,15 +81,16 @@ public class AppStartTest {
     }
 
 
-    private static int color(Object drawable) {
-        return ((GradientDrawable) drawable).getColor().getDefaultColor();
+    /** A resource's drawables share its constant state. */
+    private static Object art(Drawable drawable) {
+        return drawable.getConstantState();
     }
 
     @Test
     public void appStartsToMainActivityAndInitLeadsToLogin() {
         server.clearRequests();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals("IS_SPLASH_BG", color(splash.getDrawable(R.drawable.splashbg)), color(splash.findViewById(R.id.llGame).getBackground()));
+        assertSame("IS_SPLASH_BG", art(splash.getDrawable(R.drawable.splashbg)), art(splash.findViewById(R.id.llGame).getBackground()));
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.READ_PHONE_STATE));
         shadowOf(app).grantPermissions(asked);
@@ -111,7 +112,7 @@ public class AppStartTest {
     public void splashWithoutPermissionAsksAgainAndStaysPut() {
         TestEnv.meta().remove("IS_SPLASH_BG");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(color(splash.getDrawable(R.drawable.loadingbg)), color(splash.findViewById(R.id.llGame).getBackground()));
+        assertSame(art(splash.getDrawable(R.drawable.loadingbg)), art(splash.findViewById(R.id.llGame).getBackground()));
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
         int[] denied = new int[asked.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);

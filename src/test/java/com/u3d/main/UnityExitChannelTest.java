@@ -117,6 +117,13 @@ public class UnityExitChannelTest {
         assertEquals("cp-7", order.get("prdti")); // the product id is the game's order id
         pay.getDialog().findViewById(id("fendatro_iv_close_dia")).performClick();
         assertEquals("33", await("payResult"));
+        TestEnv.calm();
+        try {
+            unity(() -> GameMainActivity.payGame(PAY.replace("\"price\":6", "\"price\":\"six\""))); // JSON that doesn't parse
+        } catch (AssertionError ended) { // the engine call ends on the null parse
+        }
+        TestEnv.pump(500);
+        assertEquals("no order for it, not the last purchase again", 1, srv.requests("get_oi").size());
 
         unity(() -> GameMainActivity.submitExtendData(ROLE));
         assertTrue(TestEnv.waitFor(() -> srv.lastRequest("/api/report.php") != null, 10000));

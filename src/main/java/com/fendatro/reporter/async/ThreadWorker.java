@@ -153,7 +153,7 @@ public class ThreadWorker extends HandlerThread implements Handler.Callback {
         dao().insert(report);
         List<Report> rows = dao().query(new String[]{"0", String.valueOf(Integer.MAX_VALUE)});
         int over = rows.size() - assemble.getOverloadNumbers();
-        if (over > 0) dao().delete("id in (" + ids(rows.subList(0, over)) + ")");
+        if (over > 0) drop(rows.subList(0, over));
         if (!handler().hasMessages(258)) handler().sendEmptyMessageDelayed(258, assemble.getInternalTime());
     }
 
@@ -174,14 +174,16 @@ public class ThreadWorker extends HandlerThread implements Handler.Callback {
                     .put("click_time", r.getClick_time()).put("additional_parameters", r.getAdditional_parameters()));
         }
         params.put("data", array.toString());
-        if (post(assemble.getUrlConfig().getReportUrl(), params) != null) dao().delete("id in (" + ids(rows) + ")");
+        if (post(assemble.getUrlConfig().getReportUrl(), params) != null) drop(rows);
         handler().sendEmptyMessageDelayed(258, assemble.getInternalTime());
     }
 
-    private static String ids(List<Report> rows) {
-        StringBuilder sb = new StringBuilder();
-        for (Report r : rows) sb.append(sb.length() == 0 ? "" : ",").append(Long.parseLong(r.getId()));
-        return sb.toString();
+    /**
+     * Marks the rows (is_right_now = 1, bound by id) and deletes every marked row.
+     */
+    private void drop(List<Report> rows) {
+        for (Report r : rows) dao().update(true, new String[]{r.getId()});
+        dao().delete("is_right_now = 1");
     }
 
     /**

@@ -3,6 +3,7 @@ package com.fendatro.sdk.utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.lang.reflect.Type;
@@ -13,12 +14,21 @@ import java.lang.reflect.Type;
 public class JsonUtils {
     private static final Gson gson = new Gson();
 
+    /** 解析不了的文本返回 null */
     public static <T> T fromJson(String json, Class<T> clazz) {
-        return gson.fromJson(json, clazz);
+        try {
+            return gson.fromJson(json, clazz);
+        } catch (JsonParseException | NumberFormatException e) {
+            return null;
+        }
     }
 
     public static <T> T fromJson(String json, Type type) {
-        return gson.fromJson(json, type);
+        try {
+            return gson.fromJson(json, type);
+        } catch (JsonParseException | NumberFormatException e) {
+            return null;
+        }
     }
 
     public static String toJson(Object obj) {
