@@ -14,15 +14,11 @@ import java.lang.reflect.Type;
 public class JsonUtils {
     private static final Gson gson = new Gson();
 
-    /** 解析不了的文本返回 null */
     public static <T> T fromJson(String json, Class<T> clazz) {
-        try {
-            return gson.fromJson(json, clazz);
-        } catch (JsonParseException | NumberFormatException e) {
-            return null;
-        }
+        return fromJson(json, (Type) clazz);
     }
 
+    /** 解析不了的文本返回 null */
     public static <T> T fromJson(String json, Type type) {
         try {
             return gson.fromJson(json, type);
