@@ -152,6 +152,7 @@ public class ReportAssemble {
 
             urlConfig = builder.urlConfig;
             useHeart = builder.useHeart;
+            max_id = builder.max_id;
         }
 
         public Builder setMemoryCacheTime(long memoryCacheTime) {

@@ -31,8 +31,8 @@ public class TaskUser {
             Logger.e("GameParams are null");
             return;
         }
-        // Sends a shallow copy so that later changes to the shared map, such as click ids added by
-        // the report methods, do not alter the queued message.
+        // Sends a shallow copy so that later changes to the shared map do not alter the queued
+        // message.
         HashMap hashMap = (HashMap) iGameParam.getGameParams().clone();
         TaskMaker.getInstance().getThreadWork().deliverMessage(260, hashMap);
 
@@ -84,10 +84,9 @@ public class TaskUser {
             Logger.e("reportInterval , IGameParam is null");
             return;
         }
-        // This is the shared map itself, not a copy. click_id, click_time and
-        // additional_parameters stay in it after the call, and a call without a JSONObject keeps
-        // the previous additional_parameters.
-        HashMap<String, String> params = iGameParam.getGameParams();
+        // A copy of the shared map, so click_id, click_time and additional_parameters go with
+        // this call alone and are not left in the shared map for later calls.
+        HashMap<String, String> params = (HashMap<String, String>) iGameParam.getGameParams().clone();
         params.put("click_id", clickEvent);
         params.put("click_time", ReportActionParams.Value.getCurrentTime() + "");
         if (jsonObject != null) {
@@ -101,9 +100,9 @@ public class TaskUser {
             Logger.e("reportInterval , IGameParam is null");
             return;
         }
-        // Entries are written into the shared map as in reportRightNow, but the map is delivered
-        // with message 257 instead of 256.
-        HashMap<String, String> params = iGameParam.getGameParams();
+        // Entries are written into a copy of the shared map as in reportRightNow, but the map is
+        // delivered with message 257 instead of 256.
+        HashMap<String, String> params = (HashMap<String, String>) iGameParam.getGameParams().clone();
         params.put("click_id", clickEvent);
         params.put("click_time", ReportActionParams.Value.getCurrentTime() + "");
         if (jsonObject != null) {

@@ -2,6 +2,8 @@ package com.fendatro.reporter;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -13,8 +15,10 @@ import com.fendatro.demo.eventbus.CustomRedDotEvent;
 import com.fendatro.logreport.LogReportAdapter;
 import com.fendatro.logreport.LogReportUtils;
 import com.fendatro.logreport.heartbeat.GameParam;
+import com.fendatro.reporter.db.DBConfig;
 import com.fendatro.reporter.db.DbFactroy;
 import com.fendatro.reporter.db.IDB;
+import com.fendatro.reporter.db.ReportDao;
 import com.fendatro.reporter.pojo.Report;
 import com.fendatro.reporter.util.UrlConfig;
 import com.fendatro.sdk.API;
@@ -216,6 +220,7 @@ public class ReportTest {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < rows.length(); i++) {
             assertTrue(rows.getJSONObject(i).getLong("click_time") > 0);
+            assertFalse("no parameters left over from an earlier event", rows.getJSONObject(i).has("additional_parameters"));
             ids.add(rows.getJSONObject(i).getString("click_id"));
         }
         return ids.toString();
@@ -244,6 +249,7 @@ public class ReportTest {
             Reporter.reportInterval("e" + i);
             Thread.sleep(2); // click_time orders the rows
         }
+        shadowOf(TaskMaker.getInstance().getThreadWork().getLooper()).idle(); // the worker has cached all five
         IDB<Report> db = DbFactroy.getInstance().getDao(RuntimeEnvironment.getApplication(), Report.class);
         for (int rows = 3, sent = 1; rows > 0; rows -= 2) { // each batch is deleted once sent, the next one is due then
             int left = rows, want = ++sent;
@@ -261,6 +267,37 @@ public class ReportTest {
         assertEquals(3, events().size());
         assertEquals("[e3, e4]", clickIds(events().get(1)));
         assertEquals("[e5]", clickIds(events().get(2)));
+    }
+
+    /** J17: ReportDao stores a list of events (one with no parameters) with their click time; each query closes its cursor. */
+    @Test
+    public void reportListIsStoredWithClickTimeAndQueriesCloseTheirCursors() {
+        List<Cursor> cursors = new ArrayList<>();
+        DBConfig c = new DBConfig();
+        c.setContext(RuntimeEnvironment.getApplication());
+        c.setDbName("report_list.db");
+        c.setDbVersion(1);
+        c.setFactory((db, driver, table, query) -> {
+            Cursor k = new SQLiteCursor(driver, table, query);
+            cursors.add(k);
+            return k;
+        });
+        ReportDao dao = new ReportDao(c);
+        List<Report> list = new ArrayList<>();
+        for (String id : new String[]{"a", "b"}) {
+            Report r = new Report();
+            r.setUser_id("u1");
+            r.setClick_id(id);
+            r.setClick_time("1700000000000");
+            list.add(r);
+        }
+        list.get(0).setAdditional_parameters("{\"k\":\"v\"}");
+        dao.insert(list);
+        List<Report> rows = dao.query(new String[]{"0", "9"});
+        assertEquals(2, rows.size());
+        assertEquals("1700000000000", rows.get(1).getClick_time());
+        assertFalse(cursors.isEmpty());
+        assertTrue(cursors.stream().allMatch(Cursor::isClosed));
     }
 
     /** J18: a failed reply is sent to the error log (but not the error log's own failure); a saved crash log is sent, then deleted. */

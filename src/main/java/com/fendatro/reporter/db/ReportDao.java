@@ -2,6 +2,7 @@ package com.fendatro.reporter.db;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
@@ -73,18 +74,20 @@ public class ReportDao implements IDB<Report> {
 
     @Override
     public synchronized void insert(List<Report> objects) {
-        String sql = "insert into " + tableName + "(user_id,click_id,is_right_now,additional_parameters)" +
-                "values(?,?,?,?)";
-        // All rows share one transaction, so a failure on any row, such as a null bound through
-        // bindString, rolls back the whole batch.
+        String sql = "insert into " + tableName + "(user_id,click_id,is_right_now,additional_parameters,click_time)" +
+                "values(?,?,?,?,?)";
+        // All rows share one transaction, so a failure on any row, such as a missing click_id,
+        // rolls back the whole batch. A null user_id, additional_parameters or click_time is bound
+        // as NULL.
         writableDB.beginTransaction();
         SQLiteStatement statement = writableDB.compileStatement(sql);
         try {
             for (Report item : objects) {
-                statement.bindString(1, item.getUser_id());
+                DatabaseUtils.bindObjectToProgram(statement, 1, item.getUser_id());
                 statement.bindString(2, item.getClick_id());
                 statement.bindString(3, item.getIs_right_now() ? "1":"0");
-                statement.bindString(4, item.getAdditional_parameters());
+                DatabaseUtils.bindObjectToProgram(statement, 4, item.getAdditional_parameters());
+                DatabaseUtils.bindObjectToProgram(statement, 5, item.getClick_time());
                 statement.executeInsert();
             }
             writableDB.setTransactionSuccessful();
@@ -98,12 +101,13 @@ public class ReportDao implements IDB<Report> {
     @Override
     public synchronized ArrayList<Report> query(String[] args) {
         ArrayList<Report> result = new ArrayList<>();
+        Cursor cursor = null;
 
         try {
             writableDB.beginTransaction();
             // args[0] is "1" or "0" for is_right_now and args[1] is the row limit. Rows come
             // oldest click_time first, and an error returns the rows read so far.
-            Cursor cursor = writableDB.rawQuery("SELECT * FROM " + tableName + " WHERE is_right_now is ? ORDER BY click_time ASC LIMIT ?", args);
+            cursor = writableDB.rawQuery("SELECT * FROM " + tableName + " WHERE is_right_now is ? ORDER BY click_time ASC LIMIT ?", args);
             while (cursor.moveToNext()) {
                 Report r = new Report();
                 // The integer row id is carried as text in Report.
@@ -119,6 +123,7 @@ public class ReportDao implements IDB<Report> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             writableDB.endTransaction();
         }
 

@@ -77,11 +77,12 @@ public class MobileInfoUtil {
      */
     public static String getCpuMaxFrep() {
         String result = "";
+        Process process = null;
         try {
             String[] args = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
             ProcessBuilder cmd = new ProcessBuilder(args);
 
-            Process process = cmd.start();
+            process = cmd.start();
             InputStream in = process.getInputStream();
             byte[] re = new byte[24];
 
@@ -98,6 +99,8 @@ public class MobileInfoUtil {
             }
         } catch (Exception e) {
             result = "";
+        } finally {
+            if (process != null) process.destroy();
         }
 
         return result.trim();
@@ -113,7 +116,11 @@ public class MobileInfoUtil {
             FileReader localFileReader = new FileReader("/proc/cpuinfo");
             // Returns the text after the first colon and its whitespace on the first line. Only
             // IOException is caught, so a line with no colon throws.
-            return new BufferedReader(localFileReader).readLine().split(":\\s+", 2)[1];
+            try {
+                return new BufferedReader(localFileReader).readLine().split(":\\s+", 2)[1];
+            } finally {
+                localFileReader.close();
+            }
         } catch (IOException e) {
             return "";
         }
