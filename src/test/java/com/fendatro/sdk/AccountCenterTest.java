@@ -122,6 +122,14 @@ public class AccountCenterTest {
         return (ListView) v(f, id);
     }
 
+    /** A child fragment's view made anew, as when it is detached and attached again. */
+    private static void remake(DialogFragment d, String tag) {
+        FragmentManager fm = d.getChildFragmentManager();
+        android.app.Fragment f = fm.findFragmentByTag(tag);
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+    }
+
     @Test
     public void accountRowPayRecordsByMonthAndLogout() throws Exception {
         login("acct_pay", 1, 0, 1);
@@ -212,6 +220,8 @@ public class AccountCenterTest {
         ListView mine = listOf(g, "fendatro_lv_number_case", 2);
         tapRow(mine, "每日礼包");
         assertEquals(c, text(v(shown(g.getChildFragmentManager(), "getGiftCodeDialog"), "fendatro_tv_gift_code"))); // shown by the tab
+        remake(g, "numberCaseFrgment"); // the tab's view made again lists the codes again
+        listOf(g, "fendatro_lv_number_case", 2);
     }
 
     @Test
@@ -334,6 +344,14 @@ public class AccountCenterTest {
         assertTrue(TestEnv.waitFor(() -> srv.lastRequest("get_gg") != null, 5000)); // read, then fetched again
         assertEquals(id, srv.lastRequest("notice_read").get("notice_id"));
         assertTrue(TestEnv.waitFor(() -> ((TextView) lv.getChildAt(0).findViewById(id("fendatro_tv_title"))).getCurrentTextColor() == 0xFF616161, 5000));
+        Object list = n.getChildFragmentManager().findFragmentByTag("noticeListFragment");
+        int rows = lv.getCount();
+        remake(n, "newMessageFragment");
+        remake(n, "noticeListFragment"); // views made again: the list keeps its notices
+        assertEquals(rows, lv.getCount());
+        n.dismiss();
+        TestEnv.pump(300);
+        assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(list)); // no longer fed once closed
     }
 
     @Test
@@ -374,6 +392,7 @@ public class AccountCenterTest {
         assertTrue(d2.isShowing());
         LoadingDialog.cancelDialogForLoading();
         assertFalse(d2.isShowing());
+        assertNull(LoadingDialog.showDialogForLoading(null, "正在查询...", false)); // no activity: none
         // LoadingProgress: its thumb (main button colour) stands at progress / max of the inner width
         LoadingProgress pb = new LoadingProgress(act);
         pb.setProgressAndroidMax(40, 200);

@@ -210,6 +210,17 @@ public class VerifyTest {
         assertEquals(List.of("fail"), got);
         assertFalse(f.isAdded());
         assertNotEquals(1, BaseInfo.gSessionObj.getInfo().getFcm());
+        // a forced notice while the form shows makes it forced: back no longer closes it
+        API.getInstance().authentication(a, l);
+        tap(shown(a, "authenticationNoticeDialogn"), "btn_autonym");
+        DialogFragment g = shown(a, "authenticationDialog");
+        com.fendatro.sdk.dialog.AuthenticationNoticeDialogn.getInstance().openFCM("{\"ret\":1,\"info\":{\"is_sm_pop\":1,\"sm_message\":\"请实名\",\"sm_buttons\":[\"btn_autonym\",\"btn_submit_logout\"]}}");
+        tap(shown(a, "authenticationNoticeDialogn"), "btn_autonym");
+        g.getDialog().onBackPressed();
+        TestEnv.pump(300);
+        assertTrue(g.getDialog().isShowing());
+        g.dismissAllowingStateLoss();
+        TestEnv.pump(300);
     }
 
     @Test

@@ -138,10 +138,11 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Cleared here so the next reuse of the shared instance starts non-forced unless arguments
-        // or setForce say otherwise.
+        // Cleared here, cancelable included, so the next reuse of the shared instance starts
+        // non-forced unless arguments or setForce say otherwise.
         logoutAfterClose = false;
         canClose = true;
+        setCancelable(true);
     }
 
     /**
@@ -196,9 +197,10 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
      *  强制实名制
      */
     public void setForce(){
-        // Only the flags change; the cancelable state chosen in initView stays as it was.
+        // A form already showing follows the new mode: back no longer closes it.
         logoutAfterClose = true;
         canClose = false;
+        setCancelable(false);
     }
 
     /**
@@ -207,6 +209,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
     public void setUnForce(){
         logoutAfterClose = false;
         canClose = true;
+        setCancelable(true);
     }
 
     /**

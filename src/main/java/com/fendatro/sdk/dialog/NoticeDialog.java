@@ -93,6 +93,8 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
             fragmentTransaction = getChildFragmentManager().beginTransaction();
 
         }
+        // Below API 17 there is no child fragment manager, so no tab pages were added.
+        if (fragmentTransaction == null) return;
         if (checkedId == fendatro_rb_new_notice.getId()) {
             // The tab colours are swapped so that the checked tab is the highlighted one.
             if (!BaseInfo.gChannelId.equals("1") && !BaseInfo.gChannelId.equals("68")) {
@@ -147,7 +149,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                 noticeListFragment = (NoticeListFragment) getChildFragmentManager().findFragmentByTag("noticeListFragment");
             }
 
-        }else {
+        }else if (ft != null) {
             newMessageFragment = new NewMessageFragment();
             noticeListFragment = new NoticeListFragment();
 
@@ -156,7 +158,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
             ft.add(RUtils.addRInfo("id", "fendatro_fl_notice"), newMessageFragment, "newMessageFragment");
             ft.add(RUtils.addRInfo("id", "fendatro_fl_notice"), noticeListFragment, "noticeListFragment");
         }
-        ft.commit();
+        if (ft != null) ft.commit();
 
         initData();
     }

@@ -87,7 +87,7 @@ public class NumberCaseFrgment extends Fragment implements ViewTreeObserver.OnGl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         // The view is inflated once and reused across onCreateView calls.
         if (mConvertView == null){

@@ -342,8 +342,8 @@ public class UserCenterDialog extends BaseDialogFragment implements  View.OnClic
 
         } else if (fendatro_user_center_item_tv.getText().equals("注销")) {
             LogReportUtils.getDefault().onReportInterval("370");
-            // On success the SDK result gets code 8 and auto-login is switched off. isLogOut stays
-            // false on this path, so onDismiss still resumes the float view.
+            // On success the SDK result gets code 8 and auto-login is switched off. isLogOut is set
+            // before dismiss, so onDismiss does not resume the float view.
             HttpUtils.getInstance().postBASE_URL().addDo("unlogin")
                     .isShowprogressDia(mContext, true, "正在注销").build()
                     .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
@@ -351,6 +351,7 @@ public class UserCenterDialog extends BaseDialogFragment implements  View.OnClic
                         protected void onNext(LoginReturn modeldata) {
                             SDK.getInstance().onResult(8, "logout success");
                             SPUtils.put(mContext, "isautologin", false);
+                            isLogOut = true;
                             dismiss();
                         }
                     });

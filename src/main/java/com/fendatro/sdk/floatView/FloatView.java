@@ -394,7 +394,7 @@ public class FloatView extends PopupWindow
     {
         if (mFloatView != null) {
             mFloatView.setVisibility(View.VISIBLE);
-            ResumeTimer = new Timer();
+            final Timer timer = ResumeTimer = new Timer();
             ResumeTimer.schedule(new TimerTask()
             {
                 @Override
@@ -409,7 +409,8 @@ public class FloatView extends PopupWindow
                             FloatViewOntouch.getInstance().floatViewToGo();
                         }
                     });
-                    this.cancel();
+                    // The Timer, not only this task, so its thread ends.
+                    timer.cancel();
                 }
             }, 100);
         }
@@ -464,7 +465,7 @@ public class FloatView extends PopupWindow
         } else {
             mIsFirLogin = false;
         }
-        mTimer = new Timer();
+        final Timer timer = mTimer = new Timer();
         mTimer.schedule(new TimerTask()
         {
             @Override
@@ -504,7 +505,8 @@ public class FloatView extends PopupWindow
                             }
                         }
                     });
-                    cancelTimer();
+                    // Only this countdown's own Timer: a restart may already have set a new one.
+                    timer.cancel();
                 }
             }
         }, 0, 100);

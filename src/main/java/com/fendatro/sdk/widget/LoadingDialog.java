@@ -36,10 +36,13 @@ public class LoadingDialog {
     }
 
     /**
-     * Overwrites mCustomLoadingDialog without cancelling the previous one, so
-     * cancelCustomDialogForLoading reaches only the latest.
+     * Cancels a previous one still showing before mCustomLoadingDialog is overwritten, so
+     * cancelCustomDialogForLoading reaches every one shown.
      */
     private void initCustomDiaLoading(Activity activity, String tips) {
+        if (mCustomLoadingDialog != null && mCustomLoadingDialog.isShowing()) {
+            mCustomLoadingDialog.cancel();
+        }
         View v = LayoutInflater.from(activity).inflate(RUtils.addRInfo(activity, "layout", "fendatro_dialog_loading"), null);
         TextView tv_loadview_msg = (TextView) v.findViewById(RUtils.addRInfo(activity, "id", "tv_loadview_msg"));
         tv_loadview_msg.setText(tips);
@@ -75,13 +78,13 @@ public class LoadingDialog {
     }
 
     public static Dialog showDialogForLoading(Activity content, String tips, boolean cancelable) {
-        View v = LayoutInflater.from(content).inflate(RUtils.addRInfo(content, "layout", "fendatro_dialog_loading"), null);
-        TextView tv_loadview_msg = (TextView) v.findViewById(RUtils.addRInfo(content, "id", "tv_loadview_msg"));
-        tv_loadview_msg.setText(tips);
         // Returns null when the activity is finishing, so callers must handle a null result.
         if (content == null || content.isFinishing()) {
             return null;
         }
+        View v = LayoutInflater.from(content).inflate(RUtils.addRInfo(content, "layout", "fendatro_dialog_loading"), null);
+        TextView tv_loadview_msg = (TextView) v.findViewById(RUtils.addRInfo(content, "id", "tv_loadview_msg"));
+        tv_loadview_msg.setText(tips);
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             cancelDialogForLoading();
         }

@@ -182,6 +182,8 @@ public class LoadingProgress extends View {
     public void setMax(int maxProgress) {
         if (maxProgress > 0) {
             this.mMaxProgress = maxProgress;
+            // Progress stays within 0..max, as setProgress keeps it.
+            if (mCurrentProgress > maxProgress) this.mCurrentProgress = maxProgress;
             invalidate();
         }
     }
@@ -202,9 +204,9 @@ public class LoadingProgress extends View {
      */
     public void setProgressAndroidMax(int progress, int max) {
 
-        // Progress is checked against the old max before max changes. With max 100, calling (150,
-        // 200) rejects 150 and then sets max to 200.
-        if (progress <= getMax() && progress >= 0) {
+        // Progress is checked against the new max when that is valid, else the current one. With
+        // max 100, calling (150, 200) sets 150 and max 200.
+        if (progress <= (max > 0 ? max : getMax()) && progress >= 0) {
             this.mCurrentProgress = progress;
         }
 

@@ -43,8 +43,8 @@ public class NewMessageFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Subscribes to NoticeBean events handled in onEventMainThread. The subscription is
-        // dropped in onDestroy, not when the view goes away.
-        EventBus.getDefault().register(this);
+        // dropped in onDestroy, not when the view goes away, so a recreated view keeps it.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // The inflated view is kept and reused when the view is recreated. With a null root, the
         // layout params of the XML root are not applied.
         if (mConvertView == null) {

@@ -56,9 +56,9 @@ public class NoticeListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Subscribes to NoticeBean events. The matching unregister is not tied to this view, so it
-        // survives view recreation.
-        EventBus.getDefault().register(this);
+        // Subscribes to NoticeBean events. The matching unregister is in onDestroy, not tied to
+        // this view, so it survives view recreation.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // The inflated view is kept across view recreations. A null root drops the XML root's
         // layout params.
         if (mConvertView == null) {
@@ -84,7 +84,8 @@ public class NoticeListFragment extends Fragment {
         }
 
         // Each row shows date and title. Unread rows are orange and read rows are grey.
-        commonAdapter = new CommonAdapter<NoticeBean.DataBean>(mContext, RUtils.addRInfo("layout", "fendatro_item_notice")) {
+        // A recreated view keeps the adapter and the notices it already holds.
+        if (commonAdapter == null) commonAdapter = new CommonAdapter<NoticeBean.DataBean>(mContext, RUtils.addRInfo("layout", "fendatro_item_notice")) {
             @Override
             public void convert(ViewHolder helper, NoticeBean.DataBean item, int position, View view) {
                 helper.setText(RUtils.addRInfo("id", "fendatro_tv_time"), item.getTdate());
@@ -130,6 +131,12 @@ public class NoticeListFragment extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
