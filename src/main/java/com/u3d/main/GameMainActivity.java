@@ -26,8 +26,8 @@ import org.json.JSONObject;
 public class GameMainActivity extends UnityPlayerActivity {
 
     /**
-     * Static, so the UI-thread runnable in payGame reads whatever the latest payGame call stored,
-     * not necessarily the call that posted it.
+     * Static, holding what the latest payGame call parsed; the UI-thread runnable in payGame pays
+     * the copy its own call took.
      */
     private static PayParams params;
 
@@ -151,8 +151,11 @@ public class GameMainActivity extends UnityPlayerActivity {
                 API.getInstance().initSDK(currentActivity, new Bundle(), new SDKCallBack() {
                     @Override
                     public void onInitResult(int code) {
+                        // Sends initSuc only for code 1; a failed init sends nothing.
+                        if (code != 1) {
+                            return;
+                        }
                         Log.i("fendatro init suc");
-                        // Sends initSuc whatever code the SDK reports.
                         UnityPlayer.UnitySendMessage("U3D_Mediation", "initSuc", "initSuc");
                     }
 
@@ -258,6 +261,9 @@ public class GameMainActivity extends UnityPlayerActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (params == null) {
+            return;
+        }
         // Buy count and coin count are fixed at 1 and 100, whatever the JSON held.
         params.setBuyNum(1);
         params.setCoinNum(100);
@@ -276,10 +282,11 @@ public class GameMainActivity extends UnityPlayerActivity {
         params.setServerName(params.getServerName());
         params.setVip(params.getVip());
 
+        final PayParams payParams = params;
         currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                API.getInstance().pay(currentActivity, params);
+                API.getInstance().pay(currentActivity, payParams);
             }
         });
     }
@@ -297,6 +304,9 @@ public class GameMainActivity extends UnityPlayerActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (data == null) {
+            return;
+        }
         data.setDataType(data.getDataType());
         data.setServerID(data.getServerID());
         data.setServerName(data.getServerName());
@@ -308,7 +318,8 @@ public class GameMainActivity extends UnityPlayerActivity {
             // rct arrives as text and is parsed as a long, e.g. "1234567890" becomes 1234567890L.
             data.setRoleCreateTime(Long.valueOf(data.getRct()));
         } catch (Exception e) {
-            data.setRoleCreateTime(Integer.valueOf(data.getRct()));
+            // rct missing or not a number: the roleCreateTime the JSON held stays, 0 if none.
+            data.setRoleCreateTime(data.getRoleCreateTime());
         }
         data.setGuildId(data.getGuildId());
         data.setGuildName(data.getGuildName());

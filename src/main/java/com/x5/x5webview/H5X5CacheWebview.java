@@ -3,6 +3,7 @@ package com.x5.x5webview;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -89,7 +90,7 @@ public class H5X5CacheWebview extends WebView implements WebJs.IWebjsCallback {
         // 开启 JavaScript 支持
         getSettings().setJavaScriptEnabled(true);
 
-        setWebContentsDebuggingEnabled(true);//启用谷歌调试
+        setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);//仅可调试包启用谷歌调试
 
         // 注册 JS 接口
         addJavascriptInterface(new WebJs((Activity) mContext, this), "h5And");

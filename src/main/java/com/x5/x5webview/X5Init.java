@@ -70,7 +70,7 @@ public class X5Init {
                 }
             }
         };
-        QbSdk.initX5Environment(mActivity.getApplicationContext(), cb);
+        QbSdk.initX5Environment(mActivity == null ? null : mActivity.getApplicationContext(), cb);
     }
 
     private void setX5coreDownloadlistener(final X5InitListener callback) {
@@ -98,7 +98,7 @@ public class X5Init {
                 if (!hasCallbacked) {
                     hasCallbacked = true;
                 }
-                if (isInstallFinish && downLoadProgress == 100) {
+                if (isInstallFinish && downLoadProgress == 100 && callback != null) {
                     callback.onX5CoreInstalled();
                 }
             }

@@ -37,7 +37,10 @@ import com.fendatro.sdk.versionupdates.service.DownLoadService;
 import com.fendatro.server.GameServer;
 import com.fendatro.wanzih5.activity.MainActivity;
 import com.fendatro.wanzih5.activity.SplashActivity;
+import com.tencent.smtt.sdk.QbSdk;
+import com.tencent.smtt.sdk.TbsListener;
 import com.x5.x5webview.H5X5CacheWebview;
+import com.x5.x5webview.X5Manager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -106,6 +110,26 @@ public class AppStartTest {
         assertTrue(TestEnv.waitFor(() -> TestEnv.fragment(main, "logindialog") != null, 15000));
         assertNotNull(server.lastRequest("init"));
         assertNotNull("the login type is asked after onInitResult", server.lastRequest("login"));
+    }
+
+    @Test
+    public void failedChannelInitStartsNoLogin() {
+        TestEnv.meta().putInt("FENDATRO_CHANNELID", 25);
+        SDK.getInstance().getSDKParams().put("FENDATRO_GAME_ID", ""); // the channel SDK's init fails: no app id
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(TestEnv.waitFor(() -> server.lastRequest("forcedUpdate") != null, 15000));
+        TestEnv.pump(500);
+        assertNull("no login on the failed init", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void x5InitWithoutActivityOrListener() throws Exception {
+        X5Manager.getdefault().createBuilder(null).build().init(null);
+        Field f = QbSdk.class.getDeclaredField("G"); // the TbsListener that setTbsListener keeps
+        f.setAccessible(true);
+        TbsListener core = (TbsListener) f.get(null);
+        core.onDownloadFinish(100);
+        core.onInstallFinish(200);
     }
 
     @Test

@@ -110,7 +110,10 @@ public class UnityExitChannelTest {
         assertEquals(srv.lastRequest("loginInitConfig").get("phpsessid"), user.getString("token"));
 
         TestEnv.calm();
-        unity(() -> GameMainActivity.payGame(PAY));
+        unity(() -> { // a double tap on buy: the second, another order, is dropped as a fast tap
+            GameMainActivity.payGame(PAY);
+            GameMainActivity.payGame(PAY.replace("cp-7", "cp-8"));
+        });
         DialogFragment pay = shown(act, "payDialog");
         GameServer.Req order = srv.lastRequest("get_oi");
         assertEquals("6", order.get("oiM"));
@@ -118,10 +121,7 @@ public class UnityExitChannelTest {
         pay.getDialog().findViewById(id("fendatro_iv_close_dia")).performClick();
         assertEquals("33", await("payResult"));
         TestEnv.calm();
-        try {
-            unity(() -> GameMainActivity.payGame(PAY.replace("\"price\":6", "\"price\":\"six\""))); // JSON that doesn't parse
-        } catch (AssertionError ended) { // the engine call ends on the null parse
-        }
+        unity(() -> GameMainActivity.payGame(PAY.replace("\"price\":6", "\"price\":\"six\""))); // JSON that doesn't parse: dropped
         TestEnv.pump(500);
         assertEquals("no order for it, not the last purchase again", 1, srv.requests("get_oi").size());
 
@@ -133,6 +133,10 @@ public class UnityExitChannelTest {
         TestEnv.pump(300);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("error datatype:9"));
         assertEquals(1, srv.requests("/api/report.php").size());
+        unity(() -> GameMainActivity.submitExtendData("not role data")); // dropped
+        unity(() -> GameMainActivity.submitExtendData(ROLE.replace(",\"rct\":\"1700000000\"", ""))); // no creation time
+        assertTrue(TestEnv.waitFor(() -> srv.requests("/api/report.php").size() == 2, 10000));
+        assertEquals("0", srv.lastRequest("/api/report.php").get("role_create_time"));
 
         unity(GameMainActivity::accountCenter);
         shown(act, "userCenterDialog").dismiss();

@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity{
      */
     private Bundle savedInstanceState;
     /**
-     * Set only in onInitResult, whatever resultCode is reported. It decides whether initLogin logs
+     * Set only in onInitResult, when init reports success (code 1). It decides whether initLogin logs
      * in or first initializes again.
      */
     private boolean isOnInitResult = false;
@@ -63,6 +63,10 @@ public class MainActivity extends BaseActivity{
 
             @Override
             public void onInitResult(int resultCode) {
+                // Any other code is a failed init: no login, and a later tap on llGame calls initSDK again.
+                if (resultCode != 1) {
+                    return;
+                }
                 Log.i("init success");
                 // The flag must be set before initLogin runs, or the call would start initSDK
                 // again instead of login.

@@ -1,6 +1,7 @@
 package com.fendatro.wanzih5.utils;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.fendatro.sdk.model.SDKUser;
 import com.fendatro.sdk.net.service.BaseService;
@@ -23,17 +24,17 @@ public class UrlUtils {
                 + "&time=" + nowTime
                 + "&sign=" + MD5.getMD5String(BaseInfo.gAppKey + nowTime)
                 + "&os=" + "android"
-                + "&devicebrand=" + SystemUtil.getDeviceBrand()
-                + "&model=" + SystemUtil.getSystemModel()
+                + "&devicebrand=" + Uri.encode(SystemUtil.getDeviceBrand())
+                + "&model=" + Uri.encode(SystemUtil.getSystemModel())
                 + "&system_version=" + SystemUtil.getSystemVersion()
                 + "&mnos=" + SystemUtil.getNetwordType(activity)
                 + "&mtype=" + BaseInfo.gChannelId
                 + "&uuid=" + CommonUtils.getDeviceParams(activity)
                 + "&app_version=" + CommonUtils.getVersion(activity)
-                + "&phpsessid=" + user.getToken()
+                + "&phpsessid=" + Uri.encode(user.getToken())
                 + "&agent_id=" + CommonUtils.getAgentId(activity)
                 + "&site_id=" + CommonUtils.getSiteId(activity)
-                + "&uname=" + user.getUsername()
+                + "&uname=" + Uri.encode(user.getUsername())
                 + "&uid=" + user.getUserID()
                 + "&adid=" + ""
                 + "&turn=" + ""
