@@ -649,12 +649,12 @@ public class ConnectSDK {
         String respCode = "";
         String msg = "";
         int code = 33;
-        respCode = data.getExtras().getString("resultCode");
+        respCode = data.getStringExtra("resultCode");
         Log.i("requestCode : " + requestCode);
         Log.i("resultCode : " + resultCode);
         Log.i("respCode : " + respCode);
         if ((TextUtils.isEmpty(respCode))) {
-            respCode = data.getExtras().getString("pay_result");
+            respCode = data.getStringExtra("pay_result");
         }
 
         if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("success")) {

@@ -95,14 +95,16 @@ public class FcmManager {
                         for (String button : baseInfo.getSm_buttons()) {
                             // These buttons close tracked dialogs so the new notice replaces them.
                             // Any other button leaves an open dialog in place and skips this
-                            // notice. Button order matters: an earlier other button returns before
-                            // a later one can clear the dialogs.
+                            // notice; tracked dialogs the user already closed are forgotten. Button
+                            // order matters: an earlier other button returns before a later one can
+                            // clear the dialogs.
                             if (button.equals("btn_autonym")||button.equals("btn_submit_logout")) { //btn_autonym-打开实名认证，  btn_submit_logout-退出
                                 removeFragments();
                             } else {
-                                if (null != fragments.get("authenticationNoticeDialogn") || null != fragments.get("authenticationDialog") ) {
+                                if ((null != fragments.get("authenticationNoticeDialogn") && fragments.get("authenticationNoticeDialogn").isAdded()) || (null != fragments.get("authenticationDialog") && fragments.get("authenticationDialog").isAdded())) {
                                   return true;
                                 }
+                                removeFragments();
                             }
                         }
                         AuthenticationNoticeDialogn authenticationNoticeDialogn = new AuthenticationNoticeDialogn();

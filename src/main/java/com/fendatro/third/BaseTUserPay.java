@@ -104,15 +104,19 @@ public abstract class BaseTUserPay {
 	}
 	
 	/**
-	 * If init is not done, login is deferred. The flag is set and init started, and initSucc
-	 * retries login once init succeeds. Without network this returns without changing state.
+	 * If init is not done, login is deferred. The flag is set and init started unless it is already
+	 * in progress, and initSucc retries login once init succeeds. Without network this returns
+	 * without changing state.
 	 */
 	public void loginSDK() {
 		Log.i(TAG, "f login sdk");
 		if (!isInited()) {
 			Log.e(TAG, "not initThird");
 			loginAfterInit = true;
-			init();
+			if (state != SDKState.StateIniting) {
+				state = SDKState.StateIniting;
+				init();
+			}
 			return;
 		}
 		if(!SDKTools.isNetworkAvailable(SDK.getInstance().getActivity())) return;
@@ -136,6 +140,7 @@ public abstract class BaseTUserPay {
 	public void initSDK(SDKParams params) {
 		parseSDKParams(params);
 		Log.i(TAG, "f initThird sdk");
+		state = SDKState.StateIniting;
 		init();
 	}
 

@@ -33,7 +33,10 @@ public class Tsdk extends BaseTUserPay {
             @Override
             public void onResult(int code, String... data) {
                 if (code == ChannelSdk.SUCCESS) initSucc();
-                else SDK.getInstance().onResult(2, "initThird fail: " + data[0]);
+                else {
+                    state = SDKState.StateDefault;
+                    SDK.getInstance().onResult(2, "initThird fail: " + data[0]);
+                }
             }
         });
     }

@@ -316,6 +316,15 @@ public class ReportTest {
         LogReportUtils.getDefault().errorReport("", "none", ""); // the error log refuses an empty entry
         TestEnv.pump(1500);
         assertEquals(logs + 1, srv.requests("/sdk/error_log").size());
+        int[] ret = {0}; // an encrypted request whose reply isn't JSON: the error log and the callback's error
+        new com.fendatro.sdk.net.http.PostFormBuilder(srv.baseUrl() + "/agreement", true).addDo("agree").build().execute(
+                new com.fendatro.sdk.net.http.Callback<com.fendatro.sdk.model.BaseData>(com.fendatro.sdk.model.BaseData.class) {
+                    protected void onNext(com.fendatro.sdk.model.BaseData d) { ret[0] = 1; }
+                    protected void onError(int code, String msg, String s) { ret[0] = code; }
+                });
+        assertTrue(TestEnv.waitFor(() -> ret[0] != 0, 5000));
+        assertEquals(10011, ret[0]);
+        assertTrue(TestEnv.waitFor(() -> "agree".equals(srv.lastRequest("/sdk/error_log").get("control")), 5000));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CrashUtil.getInstance().uncaughtException(new Thread("game"), new IllegalStateException("boom8"));

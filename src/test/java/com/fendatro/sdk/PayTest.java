@@ -205,6 +205,16 @@ public class PayTest {
         assertFalse(d.isAdded());
     }
 
+    /** The WFT page answers with an intent without extras: unpaid, 33. */
+    @Test
+    public void wftAnswerWithoutExtras() throws Exception {
+        login("paywft2", "com.tencent.mm");
+        tap(pay(), "微信");
+        assertTrue(TestEnv.waitFor(() -> shadowOf(g).peekNextStartedActivityForResult() != null, 15000));
+        shadowOf(g).receiveResult(shadowOf(g).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new android.content.Intent());
+        assertEquals("33", payResult());
+    }
+
     /** JS pay; a second pay while the order is being fetched only toasts (one order, one dialog), but not after a failed fetch. */
     @Test
     public void repeatTap() throws Exception {

@@ -267,6 +267,19 @@ public class VerifyTest {
         shown(a, "logindialog");
     }
 
+    /** FcmManager's notice map: a notice the user closed doesn't hold back the next one. */
+    @Test
+    public void fcmManagerNoticeShowsAgainAfterTheUserClosedIt() throws Exception {
+        MainActivity a = login("vfcm3");
+        String notice = "{\"ret\":1,\"info\":{\"is_sm_pop\":1,\"sm_message\":\"请休息\",\"sm_buttons\":[\"btn_submit_close_dialog\"],\"use_heart\":1}}";
+        FcmManager.getInstance().openFcmNotice(notice);
+        DialogFragment n = shown(a, "authenticationNoticeDialogn");
+        tap(n, "btn_submit_close_dialog");
+        TestEnv.pump(300);
+        FcmManager.getInstance().openFcmNotice(notice);
+        assertNotSame(n, shown(a, "authenticationNoticeDialogn"));
+    }
+
     @Test
     public void jsBridgeDeviceInfoReportAndExit() throws Exception {
         MainActivity a = login("vjs1");

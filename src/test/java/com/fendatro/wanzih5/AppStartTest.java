@@ -29,6 +29,8 @@ import com.fendatro.connect.ConnectSDK;
 import com.fendatro.logreport.LogReportAdapter;
 import com.fendatro.logreport.LogReportUtils;
 import com.fendatro.sdk.API;
+import com.fendatro.sdk.Okhttp.HttpActionParams;
+import com.fendatro.sdk.Okhttp.OkHttpManger;
 import com.fendatro.sdk.net.service.BaseService;
 import com.fendatro.sdk.net.status.BaseInfo;
 import com.fendatro.sdk.utils.SPUtils;
@@ -201,6 +203,24 @@ public class AppStartTest {
         }
     }
 
+    /** Type 1 (download at once) with the package already downloaded: the install dialog, no second download. */
+    @Test
+    public void downloadedUpdateShowsInstallWithoutDownloadingAgain() throws Exception {
+        server.setLatestVersion(102, "1");
+        java.io.File apk = new java.io.File(Environment.getExternalStoragePublicDirectory("/WzDownload/"), "game_102.apk");
+        apk.getParentFile().mkdirs();
+        assertTrue(apk.createNewFile());
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(TestEnv.waitFor(() -> TestEnv.fragment(main, "versionUpdateDialog") != null, 15000));
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; )
+                assertNotEquals(DownLoadService.class.getName(), i.getComponent().getClassName());
+        } finally {
+            apk.delete();
+            server.setLatestVersion(0, "2");
+        }
+    }
+
     @Test
     public void activationAndEmulatorReportOnceAndCrashLogReportedAtNextInit() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -244,6 +264,21 @@ public class AppStartTest {
             assertEquals("default domains kept", dead, BaseService.getDOMAIN_FACES().get(0));
         } finally {
             BaseService.setDOMAIN_FACES(Collections.singletonList(server.baseUrl()));
+        }
+    }
+
+    /** The synchronous post carries the shared headers, the SDK's user agent among them. */
+    @Test
+    public void synchronousPostSendsTheSharedHeaders() throws Exception {
+        String[] ua = {null};
+        com.sun.net.httpserver.HttpServer h = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        h.createContext("/", x -> { ua[0] = x.getRequestHeaders().getFirst("User-Agent"); x.sendResponseHeaders(200, -1); x.close(); });
+        h.start();
+        try {
+            OkHttpManger.getInstance().postSynBackString("http://127.0.0.1:" + h.getAddress().getPort() + "/", HttpActionParams.standardClient, "a=1");
+            assertTrue(ua[0], ua[0].endsWith("; JXTW"));
+        } finally {
+            h.stop(0);
         }
     }
 

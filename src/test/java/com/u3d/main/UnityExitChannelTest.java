@@ -212,6 +212,20 @@ public class UnityExitChannelTest {
         assertNull(srv.lastRequest("unlogin"));
     }
 
+    /** A channel login asked for while the channel's init runs: one init, one initSuc, then the login. */
+    @Test
+    public void channelLoginDuringInitInitsOnce() throws Exception {
+        host(25, false);
+        java.lang.reflect.Field state = com.fendatro.third.BaseTUserPay.class.getField("state");
+        state.set(null, Enum.valueOf((Class) state.getType(), "StateDefault")); // a new process
+        UnityPlayer.SENT.clear();
+        UserPlugin.getInstance().init();
+        UserPlugin.getInstance().login();
+        assertNotNull(await("loginSuc"));
+        TestEnv.pump(500);
+        assertEquals(1, UnityPlayer.SENT.stream().filter(m -> m[1].equals("initSuc")).count());
+    }
+
     @Test
     public void isSupportReadsCtrlTypeIni() throws Exception {
         host(25, false); // assets/fendatroCtrlType.ini: login,logout,pay,exit,submitExtraData

@@ -68,7 +68,7 @@ public class OkHttpManger {
 
 
     //设置头
-    public Headers.Builder getHeaders() {
+    public synchronized Headers.Builder getHeaders() {
         if (headers != null) {
             return headers;
         }
@@ -107,7 +107,7 @@ public class OkHttpManger {
             HttpActionParams.method = "POST";
             RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content);
             if (body != null) {
-                build.method(HttpActionParams.method, body);
+                build.method("POST", body);
             }
         } else {
             HttpActionParams.method = "GET";
@@ -124,7 +124,7 @@ public class OkHttpManger {
         Request.Builder build = new Request.Builder().url(url);
         build.headers(getHeaders().build());
         HttpActionParams.method = "POST";
-        Request request = new Request.Builder()
+        Request request = build
                 .url(url)
                 .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content))
                 .build();
@@ -136,6 +136,7 @@ public class OkHttpManger {
         try {
             str = call.execute().body().string();
         } catch (IOException e) {
+            str = null;
         }
         return str;
     }

@@ -40,21 +40,30 @@ public abstract class StringCallBackCrash implements Callback {
             Log.i(new Exception("activity is null in StringCallBackCrash").toString());
             return;
         }
+        //在子线程读取响应，再交给主线程分发
+        String read = null;
+        try {
+            if (response.body() != null) {
+                read = response.body().string();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        final String body = read;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (response.code() == 200) {
-                        if (response.body() != null && response.isSuccessful()) {
-                            String str = response.body().string();
-                            onResponse(str);
+                        if (body != null && response.isSuccessful()) {
+                            onResponse(body);
                         } else {
                             onFailByException("数据异常");
                         }
                     } else {
                         String str;
-                        if (response != null && response.body() != null) {
-                            str = response.body().string();
+                        if (response != null && body != null) {
+                            str = body;
                         } else {
                             str = "网络异常";
                         }

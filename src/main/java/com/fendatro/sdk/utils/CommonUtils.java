@@ -267,7 +267,7 @@ public class CommonUtils {
             ApplicationInfo info = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = info.metaData;
             if (metaData != null) {
-            	long xx = metaData.getLong(name, 0);
+            	long xx = metaData.get(name) instanceof Integer ? metaData.getInt(name) : metaData.getLong(name, 0);
                 result = xx;
             } else {
             	result = -1;

@@ -37,8 +37,10 @@ public class CrashHandlerInfoUtils {
                     br.close();
                     return result;
                 } catch (Exception e) {
-                    Log.e(e.getMessage().toString() );
+                    Log.e(String.valueOf(e.getMessage()));
                     Log.e("crash_log.ini is exception");
+                } finally {
+                    try { if (br != null) br.close(); } catch (Exception e) { }
                 }
             }
         }

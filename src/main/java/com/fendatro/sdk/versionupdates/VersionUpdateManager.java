@@ -44,7 +44,6 @@ public class VersionUpdateManager {
         Intent service = new Intent(context, DownLoadService.class);
         service.putExtra("downloadTaskId", info.getUrl());
         service.putExtra("downloadTaskType", info.getType());
-        context.startService(service);
         if (TextUtils.isEmpty(info.getUrl())){
             return;
         }
@@ -66,7 +65,7 @@ public class VersionUpdateManager {
         }
         File[] fileAry = targetApkFile.listFiles();
         if (fileAry == null){
-            return;
+            fileAry = new File[0];
         }
         for (int i = 0; i < fileAry.length; i++) {
             if (url_name.equals(fileAry[i].getName())) {
@@ -76,6 +75,7 @@ public class VersionUpdateManager {
                 return;
             }
         }
+        context.startService(service);
     }
 
     /**

@@ -54,8 +54,8 @@ public abstract class Callback<T extends BaseData> {
 
         if(requestObj.encryptBus!=null && requestObj.encryptBus.isSuccess()){
             final UserInfo userInfo = JsonUtils.fromJson(json, UserInfo.class);
-            Log.i("userInfo = "+userInfo.getUser_info());
-            json = ASEUtil.deEncrypt(userInfo.getUser_info());
+            Log.i("userInfo = "+(userInfo == null ? null : userInfo.getUser_info()));
+            json = userInfo == null ? json : ASEUtil.deEncrypt(userInfo.getUser_info());
             Log.i("url = "+url);
             Log.i("do = "+(String)requestObj.params.get("do"));
             Log.i("json1 = "+json);
