@@ -100,7 +100,7 @@ public class H5X5CacheWebview extends WebView implements WebJs.IWebjsCallback {
             public void onPageFinished(WebView view, String url) {
                 Log.i("load finish");
                 Log.i("webView.getUrl() is " + view.getUrl());
-                if (!TextUtils.isEmpty(view.getUrl()) && !view.getUrl().equals("about:blank")) {
+                if (!TextUtils.isEmpty(view.getUrl()) && !view.getUrl().equals("about:blank") && mH5WebviewLoadCallback != null) {
                     mH5WebviewLoadCallback.onLoadFinish();
                 }
                 super.onPageFinished(view, url);
