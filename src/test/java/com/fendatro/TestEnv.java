@@ -71,6 +71,15 @@ public final class TestEnv {
         }
     }
 
+    /** Runs the main looper until the server has had no new request for a second: no reply of a test lands in the next one's start. */
+    public static void settle() {
+        int n;
+        do {
+            n = server.requests().size();
+            pump(1000);
+        } while (n != server.requests().size());
+    }
+
     /** A user's pause: login, pay and channel taps closer than 300-400 ms to the last one are dropped (CommonUtils.isFastDoubleClick). */
     public static void calm() {
         try { Thread.sleep(450); } catch (InterruptedException e) { throw new IllegalStateException(e); }

@@ -58,7 +58,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: role data (J16), heartbeat and event reports (J17), error and crash reports (J18). */
+/** Role data, heartbeat and event reports, error and crash reports. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     private final GameServer srv = TestEnv.server();
@@ -102,7 +102,7 @@ public class ReportTest {
         return (List<LogReportAdapter>) f.get(LogReportUtils.getDefault());
     }
 
-    /** J16: API.reportUserInfo posts the role data (signed) to the report address and hands it to the log adapters; type 7 only toasts. */
+    /** API.reportUserInfo posts the role data (signed) to the report address and hands it to the log adapters; type 7 only toasts. */
     @Test
     public void roleDataGoesToReportAddressAndLogAdaptersOtherTypesOnlyToast() throws Exception {
         MainActivity a = app();
@@ -133,7 +133,7 @@ public class ReportTest {
         }
     }
 
-    /** J16 rule: a failing role report is sent again at most 5 times; the budget is whole again for the next report. */
+    /** Rule: a failing role report is sent again at most 5 times; the budget is whole again for the next report. */
     @Test
     public void failingRoleReportIsRetriedFiveTimesAtMost() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -158,7 +158,7 @@ public class ReportTest {
     }
 
     /**
-     * J17: login starts the heartbeat (its notice opens on the main thread, one beat each session time), the message poll
+     * Login starts the heartbeat (its notice opens on the main thread, one beat each session time), the message poll
      * (red dots, MsgDialog's list) and the app info 200 s later; logout stops the beat and the poll.
      */
     @Test
@@ -227,7 +227,7 @@ public class ReportTest {
     }
 
     /**
-     * J17 rule: reportRightNow sends at once; reportInterval caches in SQLite and sends up to uploadNumbers rows each
+     * Rule: reportRightNow sends at once; reportInterval caches in SQLite and sends up to uploadNumbers rows each
      * internalTime, deleting what was sent and dropping the oldest above overloadNumbers.
      */
     @Test
@@ -269,7 +269,7 @@ public class ReportTest {
         assertEquals("[e5]", clickIds(events().get(2)));
     }
 
-    /** J17: ReportDao stores a list of events (one with no parameters) with their click time; each query closes its cursor. */
+    /** ReportDao stores a list of events (one with no parameters) with their click time; each query closes its cursor. */
     @Test
     public void reportListIsStoredWithClickTimeAndQueriesCloseTheirCursors() {
         List<Cursor> cursors = new ArrayList<>();
@@ -300,7 +300,7 @@ public class ReportTest {
         assertTrue(cursors.stream().allMatch(Cursor::isClosed));
     }
 
-    /** J18: a failed reply is sent to the error log (but not the error log's own failure); a saved crash log is sent, then deleted. */
+    /** A failed reply is sent to the error log (but not the error log's own failure); a saved crash log is sent, then deleted. */
     @Test
     public void failedRepliesGoToErrorLogAndSavedCrashLogIsSentThenDeleted() throws Exception {
         MainActivity a = app();

@@ -36,7 +36,7 @@ import java.util.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: account center (J11), float ball (J12), notices (J19), widgets (J24). */
+/** Account center, float ball, notices, widgets. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCenterTest {
     private final GameServer srv = TestEnv.server();

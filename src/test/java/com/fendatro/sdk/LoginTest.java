@@ -41,7 +41,7 @@ import static com.fendatro.TestEnv.shown;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: login (J4), auto-login with captcha (J5), quick registration (J6), third-party sign-in (J7), logout (J8). */
+/** Login, auto-login with captcha, quick registration, third-party sign-in, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final GameServer srv = TestEnv.server();
@@ -53,6 +53,11 @@ public class LoginTest {
         srv.setFcmMode(0);
         srv.setHeartNotice(0, null);
         srv.clearRequests();
+    }
+
+    @After
+    public void settle() {
+        TestEnv.settle();
     }
 
     /** The H5 app's MainActivity started as Android starts it: it runs API.initSDK, then API.login. */

@@ -42,7 +42,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: pay (J10) through each path, its rules, and WftPayManager (J22). */
+/** Pay through each path, its rules, and WftPayManager. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private final GameServer srv = TestEnv.server();
@@ -288,7 +288,7 @@ public class PayTest {
         return srv.requests("Payquery").stream().filter(r -> oi.equals(r.get("oi"))).count();
     }
 
-    /** J22: each WftPayManager call hands a filled RequestMsg to the WFT plug-in, which answers unpaid. */
+    /** Each WftPayManager call hands a filled RequestMsg to the WFT plug-in, which answers unpaid. */
     @Test
     public void wftManager() throws Exception {
         g = Robolectric.buildActivity(GameMainActivity.class).setup().get();

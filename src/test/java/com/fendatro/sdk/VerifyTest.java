@@ -37,7 +37,7 @@ import static com.fendatro.TestEnv.shown;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: bind phone (J13), real-name check (J14), anti-addiction notice (J15), JS bridge h5And (J21). */
+/** Bind phone, real-name check, anti-addiction notice, JS bridge h5And. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest {
     private static final String ID = "11010519491231002X", NAME = "张三";

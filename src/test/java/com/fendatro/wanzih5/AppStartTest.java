@@ -66,7 +66,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the H5 app starts (J1), the SDK initialises (J3), lifecycle reaches the SDK's callbacks (J20). */
+/** The H5 app starts, the SDK initialises, lifecycle reaches the SDK's callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private final Application app = RuntimeEnvironment.getApplication();

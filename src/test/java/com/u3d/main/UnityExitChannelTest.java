@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: Unity host round trip (J2), exit (J9), channel plug-ins (J23), and the rules they rest on. */
+/** Unity host round trip, exit, channel plug-ins, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityExitChannelTest {
     private static final String PAY = "{\"price\":6,\"orderID\":\"cp-7\",\"productName\":\"60钻石\",\"productDesc\":\"60钻石\","
