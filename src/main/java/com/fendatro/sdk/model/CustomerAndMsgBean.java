@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wrapper around a single data object, shaped like the sample above.
+ * Wrapper around a single data object, shaped like the sample below.
  */
 public class CustomerAndMsgBean extends BaseData{
 
@@ -103,16 +103,16 @@ public class CustomerAndMsgBean extends BaseData{
             /*
              * 深度复制
              */
-            public static List<ListBean> depCopy2(List<ListBean> list)
+            public static List<ListBean> deepCopy(List<ListBean> list)
                     throws CloneNotSupportedException {
                 // Builds a new ArrayList holding a clone of each element, so adding or removing
                 // items in the copy leaves the source list unchanged. A null list throws
                 // NullPointerException.
-                List<ListBean> list1 = new ArrayList<>();
-                for (ListBean i : list) {
-                    list1.add((ListBean) i.clone());
+                List<ListBean> copy = new ArrayList<>();
+                for (ListBean item : list) {
+                    copy.add((ListBean) item.clone());
                 }
-                return list1;
+                return copy;
             }
 
             /**
@@ -121,9 +121,9 @@ public class CustomerAndMsgBean extends BaseData{
              */
             @Override
             protected Object clone() throws CloneNotSupportedException {
-                MessageListBean image = (MessageListBean) super.clone();
-                image.setList(depCopy2(this.getList()));
-                return image;
+                MessageListBean copy = (MessageListBean) super.clone();
+                copy.setList(deepCopy(this.getList()));
+                return copy;
             }
 
             /**
