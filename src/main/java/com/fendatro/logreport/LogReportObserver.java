@@ -14,9 +14,9 @@ public class LogReportObserver implements IReportObserver {
 	private ArrayList<WeakReference<IReportObserver>> obs = new ArrayList<WeakReference<IReportObserver>>(
 			2);
 
-	public synchronized void add(IReportObserver personalObserver) {
-		if (personalObserver != null) {
-			obs.add(new WeakReference<IReportObserver>(personalObserver));
+	public synchronized void add(IReportObserver observer) {
+		if (observer != null) {
+			obs.add(new WeakReference<IReportObserver>(observer));
 		}
 
 	}
@@ -26,26 +26,26 @@ public class LogReportObserver implements IReportObserver {
 		Iterator<WeakReference<IReportObserver>> iterator = obs.iterator();
 		while (iterator.hasNext()) {
 			WeakReference<IReportObserver> next = iterator.next();
-			IReportObserver personalObserver = next.get();
+			IReportObserver observer = next.get();
 			// Entries whose observer has been collected are pruned here as they are met, so the
 			// list shrinks without any explicit removal.
-			if (personalObserver == null) {
+			if (observer == null) {
 				iterator.remove();
 			} else {
 				// Observers run on the caller's thread while this instance's lock is held.
-				personalObserver.onDataBack(data);
+				observer.onDataBack(data);
 			}
 		}
 	}
 
-	public synchronized void remove(IReportObserver personalObserver) {
+	public synchronized void remove(IReportObserver observer) {
 		Iterator<WeakReference<IReportObserver>> iterator = obs.iterator();
 		while (iterator.hasNext()) {
 			WeakReference<IReportObserver> next = iterator.next();
-			IReportObserver tempObserver = next.get();
-			if (tempObserver == null) {
+			IReportObserver registered = next.get();
+			if (registered == null) {
 				iterator.remove();
-			} else if (tempObserver.equals(personalObserver)) {
+			} else if (registered.equals(observer)) {
 				iterator.remove();
 			}
 		}

@@ -57,7 +57,7 @@ public class LogReportUtils {
     }
 
     private void initLogReportSDK(Context context) {
-        String[] filterArr = {
+        String[] adapterClassNames = {
                 "com.fendatro.logreport.heartbeat.LogReportSDK",
                 "com.fendatro.logreport.sdk.LogReportSDK"};
         // The list is created only on the first call and later calls return at once. Adapters are
@@ -70,11 +70,11 @@ public class LogReportUtils {
         }
         LogReportAdapter logReport;
         Class cl;
-        // The order of filterArr sets the order in which adapters receive every event. A class
+        // The order of adapterClassNames sets the order in which adapters receive every event. A class
         // that is missing or cannot be instantiated is skipped and the rest still load.
-        for (int i = 0; i < filterArr.length; i++) {
+        for (int i = 0; i < adapterClassNames.length; i++) {
             try {
-                cl = Class.forName(filterArr[i]);
+                cl = Class.forName(adapterClassNames[i]);
                 logReport = (LogReportAdapter) cl.newInstance();
                 com.fendatro.sdk.log.Log.i("logReportSDK is " + cl.getName());
                 // The adapter joins the list before its initLogReport runs. A runtime exception
@@ -113,13 +113,13 @@ public class LogReportUtils {
                         @Override
                         public void run() {
                             if(wraper.getType().equals("fcm")){
-                                boolean flag = AuthenticationNoticeDialogn.getInstance().openFCM(wraper.getData());
+                                boolean useHeart = AuthenticationNoticeDialogn.getInstance().openFCM(wraper.getData());
                                 // The openFCM result is pushed back to every adapter as
                                 // "use_heart": true becomes 1 and false becomes 0.
-                                int result = flag ? 1 : 0;
-                                Map<String, Object> valueCache = new HashMap<String, Object>();
-                                valueCache.put("use_heart", result);
-                                setData(valueCache);
+                                int result = useHeart ? 1 : 0;
+                                Map<String, Object> values = new HashMap<String, Object>();
+                                values.put("use_heart", result);
+                                setData(values);
                             }
                         }
                     });
@@ -269,12 +269,12 @@ public class LogReportUtils {
     /**
      * 登录调用错误上报
      */
-    public void onLoginErrorReport(String model, String url, String param) {
+    public void onLoginErrorReport(String msg, String url, String param) {
         // This posts straight to the base URL and skips the adapters, so it works before
         // initLogReport. For example, url "a/login" with param "x=1" is sent as "a/login?x=1".
         // error_time is the current epoch milliseconds as a decimal string.
         HttpUtils.getInstance().postBASE_URL()
-                .addParams("msg", model)
+                .addParams("msg", msg)
                 .addParams("url", url + "?" + param)
                 .addParams("type", LOGINERRORDATACODE)
                 .addParams("error_time", System.currentTimeMillis() + "").build().execute();
@@ -464,10 +464,10 @@ public class LogReportUtils {
         }
     }
 
-    public void submitExtendData(Activity activity, UserExtraData paramUserExtraData) {
+    public void submitExtendData(Activity activity, UserExtraData extraData) {
         if (null != reportSDK) {
             for (int i = 0; i < reportSDK.size(); i++) {
-                reportSDK.get(i).submitExtendData(activity, paramUserExtraData);
+                reportSDK.get(i).submitExtendData(activity, extraData);
             }
         }
 
@@ -542,12 +542,12 @@ public class LogReportUtils {
     /**
     * 下单时上报
     *
-    * @param paramPayParams PayParams
+    * @param params PayParams
     */
-    public void getOrderReport(PayParams paramPayParams) {
+    public void getOrderReport(PayParams params) {
         if (null != reportSDK) {
             for (int i = 0; i < reportSDK.size(); i++) {
-                reportSDK.get(i).onGetOrderReport(paramPayParams);
+                reportSDK.get(i).onGetOrderReport(params);
             }
         }
     }

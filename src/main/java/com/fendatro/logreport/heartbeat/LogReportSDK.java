@@ -63,9 +63,9 @@ public class LogReportSDK extends LogReportAdapter {
         if (data.get("heart_time") != null) { // 设置心跳间隔时间
             // The value must be boxed as Integer. It is in seconds, so 30 becomes 30000 ms; 0
             // leaves the interval unchanged.
-            int heatTime = (int) data.get("heart_time");
-            if (heatTime != 0) {
-                TaskMaker.getInstance().getReportAssemble().setSessionTime(TimeUnit.SECONDS.toMillis(heatTime));
+            int heartTime = (int) data.get("heart_time");
+            if (heartTime != 0) {
+                TaskMaker.getInstance().getReportAssemble().setSessionTime(TimeUnit.SECONDS.toMillis(heartTime));
             }
         }
 
@@ -149,11 +149,11 @@ public class LogReportSDK extends LogReportAdapter {
             @Override
             public void onDataArrived(HeartCallbackWraper heartCallbackWraper) {
                 Log.i("onDataArrived result is " + heartCallbackWraper.getData());
-                HeartCallbackWraper heartCallbackWraper1 = new HeartCallbackWraper();
-                heartCallbackWraper1.setData(heartCallbackWraper.getData());
-                heartCallbackWraper1.setThreadName(heartCallbackWraper.getThreadName());
-                heartCallbackWraper1.setType(heartCallbackWraper.getType());
-                iReportObserver.onDataBack(heartCallbackWraper1);
+                HeartCallbackWraper copy = new HeartCallbackWraper();
+                copy.setData(heartCallbackWraper.getData());
+                copy.setThreadName(heartCallbackWraper.getThreadName());
+                copy.setType(heartCallbackWraper.getType());
+                iReportObserver.onDataBack(copy);
             }
         });
 
@@ -214,7 +214,7 @@ public class LogReportSDK extends LogReportAdapter {
     }
 
     @Override
-    public void onRegisterReport(Activity paramActivity, String... arg) {
+    public void onRegisterReport(Activity activity, String... arg) {
 
     }
 
@@ -229,7 +229,7 @@ public class LogReportSDK extends LogReportAdapter {
     }
 
     @Override
-    public void onResumeReport(Activity paramActivity) {
+    public void onResumeReport(Activity activity) {
 
     }
 
