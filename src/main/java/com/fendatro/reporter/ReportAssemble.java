@@ -137,22 +137,22 @@ public class ReportAssemble {
             urlConfig = new UrlConfig();
         }
 
-        Builder(ReportAssemble builder) {
-            debug = builder.debug;
-            skipMemoryCache = builder.skipMemoryCache;
-            memoryCacheTime = builder.memoryCacheTime;
-            appsInfoInternalTime = builder.appsInfoInternalTime;
-            customerAndMsgCenterTime = builder.customerAndMsgCenterTime;
-            appsInfoAfterLoginTime = builder.appsInfoAfterLoginTime;
+        Builder(ReportAssemble assemble) {
+            debug = assemble.debug;
+            skipMemoryCache = assemble.skipMemoryCache;
+            memoryCacheTime = assemble.memoryCacheTime;
+            appsInfoInternalTime = assemble.appsInfoInternalTime;
+            customerAndMsgCenterTime = assemble.customerAndMsgCenterTime;
+            appsInfoAfterLoginTime = assemble.appsInfoAfterLoginTime;
 
-            internalTime = builder.internalTime;
-            sessionTime = builder.sessionTime;
-            overloadNumbers = builder.overloadNumbers;
-            uploadNumbers = builder.uploadNumbers;
+            internalTime = assemble.internalTime;
+            sessionTime = assemble.sessionTime;
+            overloadNumbers = assemble.overloadNumbers;
+            uploadNumbers = assemble.uploadNumbers;
 
-            urlConfig = builder.urlConfig;
-            useHeart = builder.useHeart;
-            max_id = builder.max_id;
+            urlConfig = assemble.urlConfig;
+            useHeart = assemble.useHeart;
+            max_id = assemble.max_id;
         }
 
         public Builder setMemoryCacheTime(long memoryCacheTime) {
@@ -289,11 +289,11 @@ public class ReportAssemble {
         this.sessionTime = sessionTime;
     }
 
-    public void setAppsInfoInternalTime(long second) {
-        this.appsInfoInternalTime = second;
+    public void setAppsInfoInternalTime(long appsInfoInternalTime) {
+        this.appsInfoInternalTime = appsInfoInternalTime;
     }
 
-    public void setCustomerAndMsgCenterTime(long second) {
-        this.customerAndMsgCenterTime = second;
+    public void setCustomerAndMsgCenterTime(long customerAndMsgCenterTime) {
+        this.customerAndMsgCenterTime = customerAndMsgCenterTime;
     }
 }

@@ -71,7 +71,7 @@ public class Reporter {
     }
 
     public static void customMsgOnline() {
-        TaskUser.getInstance().CustomeMsg(gameParam);
+        TaskUser.getInstance().customMsgOnline(gameParam);
     }
 
 

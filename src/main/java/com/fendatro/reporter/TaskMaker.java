@@ -24,7 +24,7 @@ public class TaskMaker {
         return instance;
     }
 
-    public void check(Context _application, ReportAssemble assemble, InitCallback callback) {
+    public void check(Context context, ReportAssemble assemble, InitCallback callback) {
         // A repeated init returns here, so the worker starts only once and the callback is not
         // called again.
         if (isInitEd) {
@@ -33,14 +33,14 @@ public class TaskMaker {
         }
         // Null arguments log and return without marking the SDK initialized or calling the
         // callback.
-        if (_application == null || assemble == null) {
+        if (context == null || assemble == null) {
             Logger.e(new RuntimeException("Params are null!"));
             return;
         }
         // Missing permissions are only logged and initialization continues.
-        if (!ReportUtil.isPermissionGroupRequested(_application, ReportUtil.INTERNET)) {
+        if (!ReportUtil.isPermissionGroupRequested(context, ReportUtil.INTERNET)) {
             Logger.e("internet permission group is required!");
-        } else if (!ReportUtil.isPermissionGroupRequested(_application)) {
+        } else if (!ReportUtil.isPermissionGroupRequested(context)) {
             Logger.e("PermissionGroup is required!");
         }
 
@@ -48,7 +48,7 @@ public class TaskMaker {
         isInitEd = true;
         // Keeps the application context rather than the caller's Context. The cast assumes that
         // context is an Application.
-        application = (Application) _application.getApplicationContext();
+        application = (Application) context.getApplicationContext();
 
         mWork = new ThreadWorker(assemble);
         mWork.start();

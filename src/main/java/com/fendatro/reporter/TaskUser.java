@@ -43,7 +43,7 @@ public class TaskUser {
     }
 
     /*客服消息上线*/
-    public void CustomeMsg(IGameParam iGameParam) {
+    public void customMsgOnline(IGameParam iGameParam) {
         if (iGameParam == null || iGameParam.getGameParams() == null) {
             Logger.e("GameParams are null");
             return;

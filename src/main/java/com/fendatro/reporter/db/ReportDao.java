@@ -131,14 +131,14 @@ public class ReportDao implements IDB<Report> {
     }
 
     @Override
-    public synchronized void update(Boolean value, String[] whereClause) {
+    public synchronized void update(Boolean value, String[] whereArgs) {
         try {
             writableDB.beginTransaction();
             ContentValues cv = new ContentValues();
             cv.put("is_right_now", value ? "1" : "0");
-            // whereClause supplies the single value bound to "id = ?", so it must hold exactly one
+            // whereArgs supplies the single value bound to "id = ?", so it must hold exactly one
             // element.
-            writableDB.update(tableName, cv, "id = ?", whereClause);
+            writableDB.update(tableName, cv, "id = ?", whereArgs);
             writableDB.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();

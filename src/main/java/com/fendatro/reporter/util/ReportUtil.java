@@ -54,7 +54,7 @@ public final class ReportUtil {
         }
     }
 
-    public static String getAndroid(Context context) {
+    public static String getAndroidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
