@@ -23,8 +23,7 @@ public class DeviceUtil {
      * 例如：5.1.1
      */
     public static String getSystemVersion() {
-        String systemVersion = Build.VERSION.RELEASE;
-        return systemVersion;
+        return Build.VERSION.RELEASE;
     }
 
 
@@ -33,8 +32,7 @@ public class DeviceUtil {
      * 例如：xiaomi
      */
     public static String getDeviceBrand() {
-        String mDeviceBrand = Build.BRAND;
-        return mDeviceBrand;
+        return Build.BRAND;
     }
 
     /**
@@ -42,8 +40,7 @@ public class DeviceUtil {
      * 例如：mi max2
      */
     public static String getDeviceModel() {
-        String mDeviceModel = Build.MODEL;
-        return mDeviceModel;
+        return Build.MODEL;
     }
 
 

@@ -152,10 +152,8 @@ public class MobileInfoUtil {
             BufferedReader br = new BufferedReader(fr, 8192);
             // The first line looks like "MemTotal: 3891520 kB". Times 1024 that is 3,984,916,480
             // bytes, so the result is "3891520" up to N and "3984916" after. Any error gives "0".
-            String[] arrayOfString = br.readLine().split("\\s+");
-            for (String anArrayOfString : arrayOfString) {
-            }
-            initial_memory = Long.valueOf(arrayOfString[1]) * 1024;
+            String[] fields = br.readLine().split("\\s+");
+            initial_memory = Long.valueOf(fields[1]) * 1024;
             br.close();
         } catch (Exception e) {
 
