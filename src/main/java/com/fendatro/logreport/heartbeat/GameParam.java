@@ -3,6 +3,7 @@ package com.fendatro.logreport.heartbeat;
 import com.fendatro.reporter.DeviceUtil;
 import com.fendatro.reporter.IGameParam;
 import com.fendatro.reporter.TaskMaker;
+import com.fendatro.sdk.BuildConfig;
 import com.fendatro.sdk.net.status.BaseInfo;
 import com.fendatro.sdk.utils.CommonUtils;
 
@@ -28,7 +29,7 @@ public class GameParam implements IGameParam {
         gameParams.put("app_key", BaseInfo.gAppKey);
         gameParams.put("kdVersion", "1.4.0");
         gameParams.put("sdkversion", "1.4.0");
-        gameParams.put("sdkVersionCode", String.valueOf(140));
+        gameParams.put("sdkVersionCode", String.valueOf(BuildConfig.VERSION_CODE));
         gameParams.put("mtype",BaseInfo.gChannelId);
         // The reporter's application must already be set before the first call.
         gameParams.put("agent_id", CommonUtils.getAgentId(TaskMaker.getInstance().getApplication()));
