@@ -113,13 +113,13 @@ public class MobileInfoUtil {
      */
     public static String getCpuName() {
         try {
-            FileReader localFileReader = new FileReader("/proc/cpuinfo");
+            FileReader reader = new FileReader("/proc/cpuinfo");
             // Returns the text after the first colon and its whitespace on the first line. Only
             // IOException is caught, so a line with no colon throws.
             try {
-                return new BufferedReader(localFileReader).readLine().split(":\\s+", 2)[1];
+                return new BufferedReader(reader).readLine().split(":\\s+", 2)[1];
             } finally {
-                localFileReader.close();
+                reader.close();
             }
         } catch (IOException e) {
             return "";
