@@ -112,16 +112,14 @@ public class H5X5CacheWebview extends WebView implements WebJs.IWebjsCallback {
                 WebResourceRequestAdapter webResourceRequestAdapter = WebResourceRequestAdapter.adapter(request);
                 WebViewCacheInterceptorInst inst = WebViewCacheInterceptorInst.getInstance();
                 android.webkit.WebResourceResponse response = inst.interceptRequest(webResourceRequestAdapter);
-                WebResourceResponseAdapter webResourceResponseAdapter = WebResourceResponseAdapter.adapter(response);
-                return webResourceResponseAdapter;
+                return WebResourceResponseAdapter.adapter(response);
             }
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 WebViewCacheInterceptorInst inst = WebViewCacheInterceptorInst.getInstance();
                 android.webkit.WebResourceResponse response = inst.interceptRequest(url);
-                WebResourceResponseAdapter webResourceResponseAdapter = WebResourceResponseAdapter.adapter(response);
-                return webResourceResponseAdapter;
+                return WebResourceResponseAdapter.adapter(response);
             }
         });
         // 添加 WebChromeClient 类
@@ -144,8 +142,8 @@ public class H5X5CacheWebview extends WebView implements WebJs.IWebjsCallback {
         });
     }
 
-    private void load(String fcmCallback, String fcmCallbackMsg) {
-        String jsCall = "javascript:" + fcmCallback + "(" + fcmCallbackMsg + ")";
+    private void load(String callback, String callbackMsg) {
+        String jsCall = "javascript:" + callback + "(" + callbackMsg + ")";
         Log.i("jscall = " + jsCall);
         loadwebUrl(jsCall);
     }
@@ -155,12 +153,12 @@ public class H5X5CacheWebview extends WebView implements WebJs.IWebjsCallback {
         loadUrl("about:blank");
     }
 
-    public void loadwebUrl(String jsCall) {
+    public void loadwebUrl(String url) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            loadUrl(jsCall);
+            loadUrl(url);
         } else {
-            loadUrl(jsCall);
-            WebViewCacheInterceptorInst.getInstance().loadUrl(jsCall, getSettings().getUserAgentString());
+            loadUrl(url);
+            WebViewCacheInterceptorInst.getInstance().loadUrl(url, getSettings().getUserAgentString());
         }
 
     }
@@ -196,41 +194,38 @@ public class H5X5CacheWebview extends WebView implements WebJs.IWebjsCallback {
             jsonObject.put("systemversion", systemVersion);
             jsonObject.put("devicebrand", deviceBrand);
             jsonObject.put("model", model);
-            String jscall = jsonObject.toString();
-            load(callback, jscall);
+            load(callback, jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onPhoneVerify(String fcmKey, String callback, boolean isShimingRenzheng) {
+    public void onPhoneVerify(String fcmKey, String callback, boolean isSucceed) {
         try {
             JSONObject jsonObject = new JSONObject();
-            if (isShimingRenzheng) {
+            if (isSucceed) {
                 jsonObject.put(fcmKey, RenderVERIFYMSG.VERIFY_SUCCESS);
             } else {
                 jsonObject.put(fcmKey, RenderVERIFYMSG.VERIFY_FAIL);
             }
-            String jscall = jsonObject.toString();
-            load(callback, jscall);
+            load(callback, jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onAuthenticationVerify(String callbackMsgKey, String callback, FcmData.FcmDataInfo mFcmDataInfo) {
+    public void onAuthenticationVerify(String callbackMsgKey, String callback, FcmData.FcmDataInfo fcmDataInfo) {
         try {
             JSONObject jsonObject = new JSONObject();
-            if (mFcmDataInfo != null) {
+            if (fcmDataInfo != null) {
                 jsonObject.put(callbackMsgKey, RenderVERIFYMSG.VERIFY_SUCCESS);
-                jsonObject.put("age", mFcmDataInfo.getAge());
+                jsonObject.put("age", fcmDataInfo.getAge());
             } else {
                 jsonObject.put(callbackMsgKey, RenderVERIFYMSG.VERIFY_FAIL);
             }
-            String jscall = jsonObject.toString();
-            load(callback, jscall);
+            load(callback, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

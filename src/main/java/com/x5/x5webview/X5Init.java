@@ -23,8 +23,7 @@ public class X5Init {
         if (mActivity != null) {
             LoadingDialog.showDialogForLoading(mActivity, mActivity.getString(RUtils.addRInfo(mActivity, "string", "init_X5SDK")), false);
         }
-        final TimerUtil mTimerUtil = new TimerUtil();
-        mTimerUtil.startTimer(new Runnable() {
+        new TimerUtil().startTimer(new Runnable() {
             @Override
             public void run() {
                 if (!isInited) {
@@ -49,13 +48,13 @@ public class X5Init {
             }
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 // x5內核初始化完成回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
-                Log.i(" onViewInitFinished is " + arg0 + "  x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核");
+                Log.i(" onViewInitFinished is " + isX5Core + "  x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核");
 
                 if (!isInited) {
                     isInited = true;
-                    if (arg0) {
+                    if (isX5Core) {
                         if (callback != null) {
                             Log.i("x5內核初始化成功");
                             callback.onInitSuccess();
@@ -81,8 +80,8 @@ public class X5Init {
             boolean hasCallbacked = false;
 
             @Override
-            public void onDownloadProgress(int i) {
-                Log.i("X5 core download onDownloadProgress is " + i);
+            public void onDownloadProgress(int progress) {
+                Log.i("X5 core download onDownloadProgress is " + progress);
                 if (hasCallbacked) {
                     return;
                 }
