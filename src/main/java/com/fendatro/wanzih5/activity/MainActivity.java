@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity{
         /**
          * 登录页面
          */
-        llGame = (LinearLayout) findViewById(R.id.llGame);
+        llGame = findViewById(R.id.llGame);
 
         llGame.setOnClickListener(new View.OnClickListener() {
             @Override

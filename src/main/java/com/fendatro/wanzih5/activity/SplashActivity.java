@@ -3,7 +3,6 @@ package com.fendatro.wanzih5.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.widget.LinearLayout;
 
 import com.fendatro.cache.WebviewCacheUtils;
 import com.fendatro.sdk.API;
@@ -106,7 +105,7 @@ public class SplashActivity extends BaseActivity {
         // Switches to the alternate splash only when the manifest metadata IS_SPLASH_BG reads
         // true.
         if(CommonUtils.getBooleanFromMateData(SplashActivity.this,"IS_SPLASH_BG")){
-            ((LinearLayout)findViewById(R.id.llGame)).setBackgroundResource(R.drawable.splashbg);
+            findViewById(R.id.llGame).setBackgroundResource(R.drawable.splashbg);
         }
     }
 

@@ -20,7 +20,7 @@ public class UrlUtils {
         // the sign and the path.
         long nowTime = System.currentTimeMillis() / 1000;
         // adid and turn are sent empty, and g_ext is sent as a bare key with no value.
-        String str = "appid=" + BaseInfo.gAppId
+        String query = "appid=" + BaseInfo.gAppId
                 + "&time=" + nowTime
                 + "&sign=" + MD5.getMD5String(BaseInfo.gAppKey + nowTime)
                 + "&os=" + "android"
@@ -45,6 +45,6 @@ public class UrlUtils {
 
         // Joined with "&", so this query follows whatever URL the trace and request id helpers
         // return.
-        return url + "&" + str;
+        return url + "&" + query;
     }
 }
