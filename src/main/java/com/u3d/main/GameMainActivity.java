@@ -257,7 +257,7 @@ public class GameMainActivity extends UnityPlayerActivity {
     public static void payGame(String payParamsStr) {
         Log.i("payParamsStr : " + payParamsStr);
         try {
-            params = (PayParams) JsonUtils.fromJson(payParamsStr, PayParams.class);
+            params = JsonUtils.fromJson(payParamsStr, PayParams.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,13 +294,13 @@ public class GameMainActivity extends UnityPlayerActivity {
     /**
      * 提交角色数据
      *
-     * @param subStr
+     * @param extraDataStr
      */
-    public static void submitExtendData(String subStr) {
-        Log.i("subStr : " + subStr);
+    public static void submitExtendData(String extraDataStr) {
+        Log.i("extraDataStr : " + extraDataStr);
         UserExtraData data = null;
         try {
-            data = (UserExtraData) JsonUtils.fromJson(subStr, UserExtraData.class);
+            data = JsonUtils.fromJson(extraDataStr, UserExtraData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
