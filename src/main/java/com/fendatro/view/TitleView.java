@@ -60,8 +60,7 @@ public class TitleView extends RelativeLayout{
                         String name = field.getName();
                         if (name.equals(fieldName)) {
                             System.out.println(name);
-                            int[] value = (int[]) field.get(null);
-                            return value;
+                            return (int[]) field.get(null);
                         }
                     }
                 }
@@ -91,7 +90,7 @@ public class TitleView extends RelativeLayout{
         Log.i("banner_isshowleft indes is "+ getIndex(custom_attrs, RUtils.addRInfo(context, "attr", "banner_isshowleft")));
         Log.i("banner_isshowright indes is "+ getIndex(custom_attrs, RUtils.addRInfo(context, "attr", "banner_isshowright")));
         String title = array.getString(getIndex(custom_attrs, RUtils.addRInfo(context, "attr", "banner_title")));
-        float testsize= array.getDimension(getIndex(custom_attrs, RUtils.addRInfo(context, "attr", "banner_testsize")), title_tv.getTextSize());
+        float textSize = array.getDimension(getIndex(custom_attrs, RUtils.addRInfo(context, "attr", "banner_testsize")), title_tv.getTextSize());
         int color = array.getColor(getIndex(custom_attrs, RUtils.addRInfo(context, "attr", "banner_textcolor")), Color.BLACK);
         boolean isShowLeft = array.getBoolean(getIndex(custom_attrs, RUtils.addRInfo(context, "attr", "banner_isshowleft")), false);
         boolean isShowRight = array.getBoolean(getIndex(custom_attrs, RUtils.addRInfo(context, "attr", "banner_isshowright")), false);
@@ -101,7 +100,7 @@ public class TitleView extends RelativeLayout{
         if(title != null && !title.isEmpty()){
             title_tv.setText(title);
         }
-        title_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, testsize);
+        title_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         title_tv.setTextColor(color);
 
         // The icons are visible by default and are only hidden, still taking their space, when the
@@ -126,9 +125,9 @@ public class TitleView extends RelativeLayout{
         // Inflating with this as the root attaches the layout to this view, so the lookups below
         // search this view's children.
         View view = LayoutInflater.from(context).inflate(RUtils.addRInfo(context, "layout", "fendatro_banner_top_custom"),this);
-        title_tv = (TextView) view.findViewById(RUtils.addRInfo(context, "id", "fendatro_banner_title_center_tv"));
-        leftBack_iv = (ImageView) view.findViewById(RUtils.addRInfo(context, "id", "fendatro_banner_title_left_iv"));
-        rightClose_iv = (ImageView) view.findViewById(RUtils.addRInfo(context, "id", "fendatro_banner_title_right_iv"));
+        title_tv = view.findViewById(RUtils.addRInfo(context, "id", "fendatro_banner_title_center_tv"));
+        leftBack_iv = view.findViewById(RUtils.addRInfo(context, "id", "fendatro_banner_title_left_iv"));
+        rightClose_iv = view.findViewById(RUtils.addRInfo(context, "id", "fendatro_banner_title_right_iv"));
 
     }
 
@@ -160,7 +159,7 @@ public class TitleView extends RelativeLayout{
     public void setLeftBackCallback(final LeftBackCallback leftBackCallback) {
         leftBack_iv.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 leftBackCallback.onBack();
             }
         });
@@ -180,7 +179,7 @@ public class TitleView extends RelativeLayout{
     public void setRightCloseCallback(final RightCloseCallback rightCloseCallback) {
         rightClose_iv.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 rightCloseCallback.onClose();
             }
         });

@@ -62,14 +62,14 @@ public class FloatView extends PopupWindow
     /**
      * The first startTimer call skips isStartTimer(true). Every later call sends it.
      */
-    private boolean mIsFirLogin = true;
+    private boolean mIsFirstLogin = true;
     private boolean isPopInRight = false;
 
     private boolean isRedPoint;
     private boolean isLocalCustomRedDot = false;
     private boolean isLocalMsgRedDot = false;
 
-    private Timer ResumeTimer;
+    private Timer mResumeTimer;
 
 
 
@@ -106,8 +106,8 @@ public class FloatView extends PopupWindow
      * Returns the cached unread flag for the account. Returns false when the account is not in the
      * cache.
      */
-    private boolean getMaxIdState(Context mContext,String username){
-        List<MaxIdAccount> list = MaxIdFileUtil.getInfoFormCache(mContext);
+    private boolean getMaxIdState(Context context,String username){
+        List<MaxIdAccount> list = MaxIdFileUtil.getInfoFormCache(context);
         for(int i=0;i<list.size();i++){
             MaxIdAccount tempAccount = list.get(i);
             if(tempAccount.getAccount().equals(username)){
@@ -121,11 +121,11 @@ public class FloatView extends PopupWindow
     {
         // Inflated without a parent. The PopupWindow receives it through setContentView below.
         mFloatLayout = LayoutInflater.from(mContext).inflate(RUtils.addRInfo("layout","fendatro_service_floatwindow"), null, false);
-        mFloatView = (ImageButton) mFloatLayout.findViewById(RUtils.addRInfo("id","img_floatwindows"));
+        mFloatView = mFloatLayout.findViewById(RUtils.addRInfo("id","img_floatwindows"));
 
-        Resources mResources = mContext.getResources();
-        final Drawable mDrawable = mResources.getDrawable(RUtils.addRInfo("drawable", "fendatro_toolbar_normalbtn"));
-        final Drawable mDrawableRedDot = mResources.getDrawable(RUtils.addRInfo("drawable", "fendatro_toolbar_normalbtn_reddot"));
+        Resources resources = mContext.getResources();
+        final Drawable drawable = resources.getDrawable(RUtils.addRInfo("drawable", "fendatro_toolbar_normalbtn"));
+        final Drawable redDotDrawable = resources.getDrawable(RUtils.addRInfo("drawable", "fendatro_toolbar_normalbtn_reddot"));
 
 
         // The initial icon uses the red-dot variant only when the cache says unread and
@@ -135,20 +135,20 @@ public class FloatView extends PopupWindow
 
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     Application application = SDK.getInstance().getApplication();
-                    String mUsername = SDK.getInstance().getUser().getUsername();
-                    boolean isRead = getMaxIdState(application,mUsername);
-                    FloatView.this.isRedPoint = isRead;
+                    String username = SDK.getInstance().getUser().getUsername();
+                    boolean isUnread = getMaxIdState(application,username);
+                    FloatView.this.isRedPoint = isUnread;
 
                     Log.i("getMaxIdState isRedPoint = "+FloatView.this.isRedPoint);
-                    if(!isRead){
-                        mFloatView.setBackground(mDrawable);
+                    if(!isUnread){
+                        mFloatView.setBackground(drawable);
                     }else{
                         if(BaseInfo.isMsgShow){
-                            mFloatView.setBackground(mDrawableRedDot);
+                            mFloatView.setBackground(redDotDrawable);
                         }else{
-                            mFloatView.setBackground(mDrawable);
+                            mFloatView.setBackground(drawable);
                         }
                     }
                 }
@@ -178,10 +178,10 @@ public class FloatView extends PopupWindow
                     UserCenterDialog dialog = new UserCenterDialog();
                     //判断本地redDot
                     Application application = SDK.getInstance().getApplication();
-                    String mUsername = SDK.getInstance().getUser().getUsername();
+                    String username = SDK.getInstance().getUser().getUsername();
                     // The unread state is reread from the cache on every click; isLocalMsgRedDot
                     // is not used for it.
-                    boolean msgReddot = getMaxIdState(application,mUsername);
+                    boolean msgReddot = getMaxIdState(application,username);
                     Bundle bundle  = new Bundle();
                     bundle.putBoolean("isLocalCustomRedDot",isLocalCustomRedDot);
                     bundle.putBoolean("isLocalMsgRedDot",msgReddot);
@@ -192,9 +192,8 @@ public class FloatView extends PopupWindow
             }
         });
 
-        //宽高都设为 -2 (WRAP_CONTENT)
-        setWidth(-2);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(mFloatLayout);
         showPop();
     }
@@ -263,25 +262,21 @@ public class FloatView extends PopupWindow
                         public void run()
                         {
 
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
-                                Resources mResources = mContext.getResources();
+                                Resources resources = mContext.getResources();
                                 Drawable drawable;
                                 if(isRedPoint){
 
-                                    StringBuffer sb = new StringBuffer();
-                                    sb.append("HANDLER_FLOAT_SMALL ")
-                                            .append(" isRedPoint = "+isRedPoint);
-
-                                    Log.i(sb.toString());
+                                    Log.i("HANDLER_FLOAT_SMALL " + " isRedPoint = " + isRedPoint);
 
                                     if (BaseInfo.isMsgShow || BaseInfo.isCustomShow){
-                                        drawable = mResources.getDrawable(RUtils.addRInfo("drawable", "fendatro_toolbar_normalbtn_reddot"));
+                                        drawable = resources.getDrawable(RUtils.addRInfo("drawable", "fendatro_toolbar_normalbtn_reddot"));
                                     }else{
-                                        drawable = mResources.getDrawable(RUtils.addRInfo("drawable", "fendatro_toolbar_normalbtn"));
+                                        drawable = resources.getDrawable(RUtils.addRInfo("drawable", "fendatro_toolbar_normalbtn"));
                                     }
                                 }else {
-                                    drawable = mResources.getDrawable(RUtils.addRInfo("drawable", "fendatro_toolbar_normalbtn"));
+                                    drawable = resources.getDrawable(RUtils.addRInfo("drawable", "fendatro_toolbar_normalbtn"));
                                 }
 
                                 mFloatView.setBackground(drawable);
@@ -394,8 +389,8 @@ public class FloatView extends PopupWindow
     {
         if (mFloatView != null) {
             mFloatView.setVisibility(View.VISIBLE);
-            final Timer timer = ResumeTimer = new Timer();
-            ResumeTimer.schedule(new TimerTask()
+            final Timer timer = mResumeTimer = new Timer();
+            mResumeTimer.schedule(new TimerTask()
             {
                 @Override
                 public void run()
@@ -435,7 +430,7 @@ public class FloatView extends PopupWindow
         if (mParentView != null && !isShowing()) {
             // Below API 24 only LEFT gravity is passed. From 24 on, LEFT|TOP is given. The offset
             // is 0,0 in both cases.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 this.showAtLocation(mParentView, Gravity.LEFT, 0, 0);
             } else {
                 this.showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, 0, 0);
@@ -460,10 +455,10 @@ public class FloatView extends PopupWindow
         if (mTimer != null) {
             mTimer.cancel();
         }
-        if (!mIsFirLogin) {
+        if (!mIsFirstLogin) {
             FloatViewOntouch.getInstance().isStartTimer(true);
         } else {
-            mIsFirLogin = false;
+            mIsFirstLogin = false;
         }
         final Timer timer = mTimer = new Timer();
         mTimer.schedule(new TimerTask()

@@ -33,7 +33,7 @@ public class SwiAccountLoadingPop extends PopupWindow {
         super(LayoutInflater.from(activity).inflate(RUtils.addRInfo(activity, "layout", "fendatro_dialog_swiaccountloading"), null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mActivity = activity;
-        TextView text = (TextView) getContentView().findViewById(RUtils.addRInfo(activity, "id", "fendatro_tv_loading_text"));
+        TextView text = getContentView().findViewById(RUtils.addRInfo(activity, "id", "fendatro_tv_loading_text"));
         text.setText(RUtils.getStringKeyForValue(activity, "fendatro_account") + "，正在登录...");
         View swiAccount = getContentView().findViewById(RUtils.addRInfo(activity, "id", "fendatro_btn_swiaccount"));
         swiAccount.setVisibility(View.VISIBLE);

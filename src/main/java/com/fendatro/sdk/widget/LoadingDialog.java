@@ -44,7 +44,7 @@ public class LoadingDialog {
             mCustomLoadingDialog.cancel();
         }
         View v = LayoutInflater.from(activity).inflate(RUtils.addRInfo(activity, "layout", "fendatro_dialog_loading"), null);
-        TextView tv_loadview_msg = (TextView) v.findViewById(RUtils.addRInfo(activity, "id", "tv_loadview_msg"));
+        TextView tv_loadview_msg = v.findViewById(RUtils.addRInfo(activity, "id", "tv_loadview_msg"));
         tv_loadview_msg.setText(tips);
         mCustomLoadingDialog = new Dialog(activity, RUtils.addRInfo(activity, "style", "fendatro_CustomDialog"));
         mCustomLoadingDialog.setCancelable(true);
@@ -61,7 +61,7 @@ public class LoadingDialog {
      */
     public static Dialog showDialogForLoading(Activity content) {
         View v = LayoutInflater.from(content).inflate(RUtils.addRInfo(content, "layout", "fendatro_dialog_loading"), null);
-        TextView tv_loadview_msg = (TextView) v.findViewById(RUtils.addRInfo(content, "id", "tv_loadview_msg"));
+        TextView tv_loadview_msg = v.findViewById(RUtils.addRInfo(content, "id", "tv_loadview_msg"));
         tv_loadview_msg.setText("加载中...");
         // A dialog that exists but is not showing is not cancelled; its reference is simply
         // replaced below.
@@ -83,7 +83,7 @@ public class LoadingDialog {
             return null;
         }
         View v = LayoutInflater.from(content).inflate(RUtils.addRInfo(content, "layout", "fendatro_dialog_loading"), null);
-        TextView tv_loadview_msg = (TextView) v.findViewById(RUtils.addRInfo(content, "id", "tv_loadview_msg"));
+        TextView tv_loadview_msg = v.findViewById(RUtils.addRInfo(content, "id", "tv_loadview_msg"));
         tv_loadview_msg.setText(tips);
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             cancelDialogForLoading();
