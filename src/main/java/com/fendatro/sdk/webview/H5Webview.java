@@ -63,7 +63,7 @@ public class H5Webview extends WebView implements WebJs.IWebjsCallback {
 	}
 
 	private H5Webview initwebview() {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			getSettings().setMediaPlaybackRequiresUserGesture(false);// 播放webview中的音频或视频时不需要用户操作
 		}
 
@@ -140,7 +140,7 @@ public class H5Webview extends WebView implements WebJs.IWebjsCallback {
 	}
 
 	public void loadBlank() {
-		Log.i("gameUrl is " + "loadBlank");
+		Log.i("gameUrl is loadBlank");
 		loadUrl("about:blank");
 	}
 

@@ -39,7 +39,7 @@ public class H5WebviewManager {
 	}
 
 	public static void loadUrl(WebView webView, String gameUrl) {
-		Log.i("the " + "gameUrl" + " is " + gameUrl);
+		Log.i("the gameUrl is " + gameUrl);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.loadUrl(gameUrl);
 		} else {

@@ -17,10 +17,10 @@ import com.fendatro.sdk.utils.SystemUtil;
 public class WebJs {
 
     private Activity mActivity;
-    private IWebjsCallback IWebjsCallback;
-    public WebJs(Activity activity , IWebjsCallback IWebjsCallback) {
+    private IWebjsCallback mWebjsCallback;
+    public WebJs(Activity activity , IWebjsCallback webjsCallback) {
         this.mActivity = activity;
-        this.IWebjsCallback = IWebjsCallback;
+        this.mWebjsCallback = webjsCallback;
     }
 
 
@@ -60,15 +60,15 @@ public class WebJs {
                                     public void onSuccess() {
                                         // With no IWebjsCallback set, the verification still runs
                                         // but its result is dropped.
-                                        if (IWebjsCallback != null) {
-                                            IWebjsCallback.onPhoneVerify(type , callback , true);
+                                        if (mWebjsCallback != null) {
+                                            mWebjsCallback.onPhoneVerify(type , callback , true);
                                         }
                                     }
 
                                     @Override
                                     public void onFail() {
-                                        if (IWebjsCallback != null) {
-                                            IWebjsCallback.onPhoneVerify(type , callback , false);
+                                        if (mWebjsCallback != null) {
+                                            mWebjsCallback.onPhoneVerify(type , callback , false);
                                         }
                                     }
                                 });
@@ -77,8 +77,8 @@ public class WebJs {
                                 API.getInstance().authentication(mActivity, new AuthenticationDialog.AuthenticationListener() {
                                     @Override
                                     public void onSuccess(FcmData.FcmDataInfo data) {
-                                        if (IWebjsCallback != null) {
-                                            IWebjsCallback.onAuthenticationVerify(type , callback , data);
+                                        if (mWebjsCallback != null) {
+                                            mWebjsCallback.onAuthenticationVerify(type , callback , data);
                                         }
                                     }
 
@@ -86,8 +86,8 @@ public class WebJs {
                                     // tells success from failure by the null.
                                     @Override
                                     public void onFail() {
-                                        if (IWebjsCallback != null) {
-                                            IWebjsCallback.onAuthenticationVerify(type , callback , null);
+                                        if (mWebjsCallback != null) {
+                                            mWebjsCallback.onAuthenticationVerify(type , callback , null);
                                         }
                                     }
 
@@ -138,7 +138,7 @@ public class WebJs {
                     public void run() {
                         // Nothing is gathered when no callback is set, because there is nowhere to
                         // deliver it.
-                        if(IWebjsCallback != null){
+                        if(mWebjsCallback != null){
                             String systemVersion = "";//系统版本
 
                             String deviceBrand = "";//手机品牌
@@ -156,7 +156,7 @@ public class WebJs {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            IWebjsCallback.onGetDeviceInfo(systemVersion,deviceBrand,systemModel,callback);
+                            mWebjsCallback.onGetDeviceInfo(systemVersion,deviceBrand,systemModel,callback);
                         }
                     }
                 });
@@ -175,7 +175,7 @@ public class WebJs {
                         // A null parse result is logged and the report is skipped, so the SDK
                         // never receives null.
                         if(userExtraData == null){
-                            com.fendatro.sdk.log.Log.i("userExtraData is null");
+                            Log.i("userExtraData is null");
                             return;
                         }
                         API.getInstance().reportUserInfo(mActivity,userExtraData);
@@ -189,7 +189,7 @@ public class WebJs {
      * routed to that JavaScript function.
      */
     public  interface IWebjsCallback{
-        void onGetDeviceInfo(String systemVersion,String deviceBrand,String systemModle,String callbackName);
+        void onGetDeviceInfo(String systemVersion,String deviceBrand,String systemModel,String callbackName);
 
         void onPhoneVerify(String type,String callbackName,boolean isSucceed);
 
