@@ -72,15 +72,15 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
 
         Log.i("logoutAfterClose is "+logoutAfterClose);
 
-        fendatro_iv_close_dia = (ImageView) view.findViewById(RUtils.addRInfo("id", "fendatro_iv_close_dia"));
+        fendatro_iv_close_dia = view.findViewById(RUtils.addRInfo("id", "fendatro_iv_close_dia"));
         fendatro_iv_close_dia.setOnClickListener(this);
-        fendatro_et_authentication = (CustomEditText) view.
+        fendatro_et_authentication = view.
                 findViewById(RUtils.addRInfo("id", "fendatro_et_authentication"));
-        fendatro_et_input_id = (CustomEditText) view.findViewById(RUtils.addRInfo("id", "fendatro_et_input_id"));
+        fendatro_et_input_id = view.findViewById(RUtils.addRInfo("id", "fendatro_et_input_id"));
 
-        fendatro_btn_submit = (Button) view.findViewById(RUtils.addRInfo("id", "fendatro_btn_submit"));
+        fendatro_btn_submit = view.findViewById(RUtils.addRInfo("id", "fendatro_btn_submit"));
         fendatro_btn_submit.setOnClickListener(this);
-        fendatro_tv_top_title = (TextView) view.findViewById(RUtils.addRInfo("id", "fendatro_tv_top_title"));
+        fendatro_tv_top_title = view.findViewById(RUtils.addRInfo("id", "fendatro_tv_top_title"));
 
         onInflateFinishReport(view,"350");
     }

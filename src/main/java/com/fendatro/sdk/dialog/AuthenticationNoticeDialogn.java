@@ -76,20 +76,20 @@ public class AuthenticationNoticeDialogn extends BaseDialogFragment implements V
         // Back and outside touches do nothing; only the server-chosen buttons can close the
         // notice.
         setCancelable(false);
-        fendatro_banner_title_center_tv = (TextView) view.findViewById(RUtils.addRInfo(getActivity(), "id", "fendatro_banner_title_center_tv"));
+        fendatro_banner_title_center_tv = view.findViewById(RUtils.addRInfo(getActivity(), "id", "fendatro_banner_title_center_tv"));
         fendatro_banner_title_center_tv.setText("温馨提示");
-        fendatro_txt_authentication_content  = ((TextView) view.findViewById(RUtils.addRInfo(getActivity(), "id", "fendatro_txt_authentication_content")));
+        fendatro_txt_authentication_content  = view.findViewById(RUtils.addRInfo(getActivity(), "id", "fendatro_txt_authentication_content"));
         if(fendatro_txt_authentication_content !=null){
             fendatro_txt_authentication_content.setMovementMethod(ScrollingMovementMethod.getInstance());
         }
 
-        fendatro_tv_tips_button = (LinearLayout) view.findViewById(RUtils.addRInfo(getActivity(), "id", "fendatro_tv_tips_button"));
-        fendatro_banner_title_close  = (ImageView) view.findViewById(RUtils.addRInfo(getActivity(), "id", "fendatro_banner_title_close"));
+        fendatro_tv_tips_button = view.findViewById(RUtils.addRInfo(getActivity(), "id", "fendatro_tv_tips_button"));
+        fendatro_banner_title_close  = view.findViewById(RUtils.addRInfo(getActivity(), "id", "fendatro_banner_title_close"));
         fendatro_banner_title_close.setVisibility(View.INVISIBLE);
-        btn_wait_autonym = (Button) view.findViewById(RUtils.addRInfo(getActivity(), "id", "btn_wait_autonym"));
-        btn_autonym = (Button) view.findViewById(RUtils.addRInfo(getActivity(), "id", "btn_autonym"));
-        btn_submit_logout = (Button) view.findViewById(RUtils.addRInfo(getActivity(), "id", "btn_submit_logout"));
-        btn_submit_close_dialog  = (Button) view.findViewById(RUtils.addRInfo(getActivity(), "id", "btn_submit_close_dialog"));
+        btn_wait_autonym = view.findViewById(RUtils.addRInfo(getActivity(), "id", "btn_wait_autonym"));
+        btn_autonym = view.findViewById(RUtils.addRInfo(getActivity(), "id", "btn_autonym"));
+        btn_submit_logout = view.findViewById(RUtils.addRInfo(getActivity(), "id", "btn_submit_logout"));
+        btn_submit_close_dialog  = view.findViewById(RUtils.addRInfo(getActivity(), "id", "btn_submit_close_dialog"));
         // Tags equal the server button names, and onClick switches on them.
         btn_wait_autonym.setTag("btn_wait_autonym");
         btn_autonym.setTag("btn_autonym");
@@ -181,8 +181,8 @@ public class AuthenticationNoticeDialogn extends BaseDialogFragment implements V
     public void onClick(View v) {
         // Only the four buttons tagged in initView reach here; the switch needs a non-null String
         // tag.
-        String data = (String) v.getTag();
-        switch (data){
+        String tag = (String) v.getTag();
+        switch (tag){
             case "btn_wait_autonym"://等待实名认证
                 dismissAllowingStateLoss();
                 break;
@@ -240,14 +240,14 @@ public class AuthenticationNoticeDialogn extends BaseDialogFragment implements V
     /*
    * 由接口数据构造心跳数据
    * */
-    private static <T extends BaseData, D extends AuthenMsg> HeartBeat makeHeartBeat(T baseData, D baseData1) {
+    private static <T extends BaseData, D extends AuthenMsg> HeartBeat makeHeartBeat(T baseData, D authenMsg) {
         HeartBeat heartBeat = new HeartBeat();
         heartBeat.setRet(baseData.getRet());
         heartBeat.setMsg(baseData.getMsg());
         HeartBeat.InfoBean info = new HeartBeat.InfoBean();
-        info.setIs_sm_pop(baseData1.getIs_sm_pop());
-        info.setSm_message(baseData1.getSm_message());
-        info.setSm_buttons(baseData1.getSm_buttons());
+        info.setIs_sm_pop(authenMsg.getIs_sm_pop());
+        info.setSm_message(authenMsg.getSm_message());
+        info.setSm_buttons(authenMsg.getSm_buttons());
         heartBeat.setInfo(info);
         return heartBeat;
     }
@@ -282,9 +282,9 @@ public class AuthenticationNoticeDialogn extends BaseDialogFragment implements V
     /**
      * Null inputs do nothing.
      */
-    public <T extends BaseData, D extends AuthenMsg> void openFCM(T baseData, D baseData1) {
-        if (baseData == null || baseData1 == null) return;
-        show(makeHeartBeat(baseData, baseData1));
+    public <T extends BaseData, D extends AuthenMsg> void openFCM(T baseData, D authenMsg) {
+        if (baseData == null || authenMsg == null) return;
+        show(makeHeartBeat(baseData, authenMsg));
     }
 
     /**
@@ -294,7 +294,7 @@ public class AuthenticationNoticeDialogn extends BaseDialogFragment implements V
     public boolean openFCM(String authenMsg) {
         if (TextUtils.isEmpty(authenMsg)) return true;
         try {
-            HeartBeat heartBeat = (HeartBeat) JsonUtils.fromJson(authenMsg, HeartBeat.class);
+            HeartBeat heartBeat = JsonUtils.fromJson(authenMsg, HeartBeat.class);
             show(heartBeat);
             if (heartBeat.getInfo() != null)
                 return heartBeat.getInfo().getUse_heart() == 1;

@@ -62,7 +62,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
         // Every channel other than "1" and "68" gets a flat colour title bar. The same check
         // drives the tab colours below.
         if (!BaseInfo.gChannelId.equals("1") && !BaseInfo.gChannelId.equals("68")) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // View.setBackground exists only from API 16. The drawable is cleared before the
                 // colour is applied.
                 fendatro_tv_top_title.setBackground(null);
@@ -89,7 +89,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         FragmentTransaction fragmentTransaction = null;
         // getChildFragmentManager is available from API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             fragmentTransaction = getChildFragmentManager().beginTransaction();
 
         }
@@ -140,11 +140,11 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
      */
     private void initFragment(Bundle savedInstanceState) {
         FragmentTransaction ft = null;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             ft = getChildFragmentManager().beginTransaction();
         }
         if (savedInstanceState != null){
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 newMessageFragment = (NewMessageFragment) getChildFragmentManager().findFragmentByTag("newMessageFragment");
                 noticeListFragment = (NoticeListFragment) getChildFragmentManager().findFragmentByTag("noticeListFragment");
             }

@@ -53,15 +53,15 @@ public class NumberCaseFrgment extends Fragment implements ViewTreeObserver.OnGl
         });
     }
     private void initView(){
-        fendatro_lv_number_case = ((ListView) mConvertView.findViewById(RUtils.addRInfo("id","fendatro_lv_number_case")));
+        fendatro_lv_number_case = mConvertView.findViewById(RUtils.addRInfo("id","fendatro_lv_number_case"));
 
         commonAdapter = new CommonAdapter<GiftDatas>(mContext, RUtils.addRInfo("layout", "fendatro_item_number_case")) {
             @Override
-            public void convert(ViewHolder holder, GiftDatas gltent, int position, View convertView) {
-                holder.setText(RUtils.addRInfo("id","fendatro_tv_gift_name"),gltent.getName());
-                holder.setText(RUtils.addRInfo("id","fendatro_tv_end_time"),gltent.getE_date());
-                holder.setText(RUtils.addRInfo("id","fendatro_tv_gift_content"),gltent.getContent());
-                holder.setText(RUtils.addRInfo("id","fendatro_tv_gift_code"),gltent.getCode());
+            public void convert(ViewHolder holder, GiftDatas item, int position, View convertView) {
+                holder.setText(RUtils.addRInfo("id","fendatro_tv_gift_name"),item.getName());
+                holder.setText(RUtils.addRInfo("id","fendatro_tv_end_time"),item.getE_date());
+                holder.setText(RUtils.addRInfo("id","fendatro_tv_gift_content"),item.getContent());
+                holder.setText(RUtils.addRInfo("id","fendatro_tv_gift_code"),item.getCode());
             }
         };
         fendatro_lv_number_case.setAdapter(commonAdapter);
@@ -115,7 +115,7 @@ public class NumberCaseFrgment extends Fragment implements ViewTreeObserver.OnGl
     /**
      * Any GiftDatas event reloads the list.
      */
-    public void onEventMainThread(GiftDatas act){
+    public void onEventMainThread(GiftDatas giftDatas){
         initData();
     }
 

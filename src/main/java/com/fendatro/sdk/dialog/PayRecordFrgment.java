@@ -90,11 +90,11 @@ public class PayRecordFrgment extends BaseDialogFragment {
         initData("");
     }
 
-    private void initData(String data) {
+    private void initData(String date) {
         // Session id and username come from the current SDK user, so a logged-in user is required.
         HttpUtils.getInstance().postBASE_URL().addDo("get_yb_list").
                 addParams("phpsessid",SDK.getInstance().getUser().getSessionid()).
-                addParams("uname",SDK.getInstance().getUser().getUsername()).addParams("date", TextUtils.isEmpty(data) ? "" : data)
+                addParams("uname",SDK.getInstance().getUser().getUsername()).addParams("date", TextUtils.isEmpty(date) ? "" : date)
                 .isShowprogressDia(mContext,true, "正在查询...").build().execute(new CallBackAdapter<PayRecordResult>(PayRecordResult.class) {
             @Override
             protected void onNext(PayRecordResult data) {
@@ -130,9 +130,9 @@ public class PayRecordFrgment extends BaseDialogFragment {
     /**
      * Each EventDoubleInt reloads the records for its year and month, joined with "-".
      */
-    public void onEvent(EventDoubleInt edi)
+    public void onEvent(EventDoubleInt event)
     {
-        initData(edi.getYear() + "-" + edi.getMoon());
+        initData(event.getYear() + "-" + event.getMoon());
     }
 
 }

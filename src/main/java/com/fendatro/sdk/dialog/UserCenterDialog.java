@@ -92,13 +92,13 @@ public class UserCenterDialog extends BaseDialogFragment implements  View.OnClic
         EventBus.getDefault().register(this);
 
 
-        fendatro_user_center_account = (TextView) view.findViewById(RUtils.addRInfo("id", "fendatro_user_center_account"));
+        fendatro_user_center_account = view.findViewById(RUtils.addRInfo("id", "fendatro_user_center_account"));
         // With no user or an empty username, the account view keeps its layout text.
         if (SDK.getInstance().getUser() != null && !TextUtils.isEmpty(SDK.getInstance().getUser().getUsername())) {
             fendatro_user_center_account.setText(SDK.getInstance().getUser().getUsername());
         }
         datas = new ArrayList<>(Arrays.asList(datasArrays));
-        fendatro_user_center_lv = (ListView) view.findViewById(RUtils.addRInfo("id", "fendatro_user_center_lv"));
+        fendatro_user_center_lv = view.findViewById(RUtils.addRInfo("id", "fendatro_user_center_lv"));
         adapter = new CommonAdapter<String>(mContext, RUtils.addRInfo("layout", "fendatro_item_account")) {
             @Override
             public void convert(ViewHolder helper, String item, int position, View convertView) {
@@ -153,8 +153,8 @@ public class UserCenterDialog extends BaseDialogFragment implements  View.OnClic
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Set here because the dialog window exists by this point.
         getDialog().getWindow().getAttributes().windowAnimations = RUtils.addRInfo(mContext, "style", "FragmentDialogAnimation");
     }
@@ -337,8 +337,8 @@ public class UserCenterDialog extends BaseDialogFragment implements  View.OnClic
             FloatViewExecutor.setMaxIdState(false);
             adapter.notifyDataSetChanged();
 
-            MsgDialog out = new MsgDialog();
-            out.show(getFragmentManager(), "msgDialog");
+            MsgDialog msgDialog = new MsgDialog();
+            msgDialog.show(getFragmentManager(), "msgDialog");
 
         } else if (fendatro_user_center_item_tv.getText().equals("注销")) {
             LogReportUtils.getDefault().onReportInterval("370");

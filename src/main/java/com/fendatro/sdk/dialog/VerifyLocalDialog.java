@@ -45,7 +45,7 @@ public class VerifyLocalDialog extends BaseDialogFragment{
 
     @Override
     public void initView(View v) {
-        tapVerificationView=(TapVerificationView)v.findViewById(RUtils.addRInfo("id", "tapVerificationView"));
+        tapVerificationView=v.findViewById(RUtils.addRInfo("id", "tapVerificationView"));
         tapVerificationView.setVerifyListener(new OnVerifyListener() {
             @Override
             public void onResult(boolean success) {
@@ -66,8 +66,8 @@ public class VerifyLocalDialog extends BaseDialogFragment{
                 }
             }
         });
-        tvVerifyText=(TextView)v.findViewById(RUtils.addRInfo("id", "tvVerifyText"));
-        btnRefreshVerify=(Button)v.findViewById(RUtils.addRInfo("id", "btnRefreshVerify"));
+        tvVerifyText=v.findViewById(RUtils.addRInfo("id", "tvVerifyText"));
+        btnRefreshVerify=v.findViewById(RUtils.addRInfo("id", "btnRefreshVerify"));
         btnRefreshVerify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

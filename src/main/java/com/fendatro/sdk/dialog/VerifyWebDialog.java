@@ -43,7 +43,7 @@ public class VerifyWebDialog extends BaseDialogFragment implements AndExt.CheckV
 
     @Override
     public void initView(View view) {
-        fendatro_webview_verify = (WebView) view.findViewById(RUtils.addRInfo("id", "fendatro_webview_verify"));
+        fendatro_webview_verify = view.findViewById(RUtils.addRInfo("id", "fendatro_webview_verify"));
 
         fendatro_webview_verify.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         fendatro_webview_verify.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -57,7 +57,7 @@ public class VerifyWebDialog extends BaseDialogFragment implements AndExt.CheckV
         fendatro_webview_verify.getSettings().setDatabaseEnabled(true);
 
         // setSafeBrowsingEnabled exists from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             fendatro_webview_verify.getSettings().setSafeBrowsingEnabled(false);
         }
         // When offline, the page can load only from cache.

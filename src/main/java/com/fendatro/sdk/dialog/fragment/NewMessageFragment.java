@@ -52,15 +52,15 @@ public class NewMessageFragment extends Fragment{
         }
         // A reused view can still be attached to the old container. Returning it without detaching
         // would make the framework throw when adding it again.
-        ViewGroup mViewGroup = (ViewGroup) mConvertView.getParent();
-        if (mViewGroup != null) {
-            mViewGroup.removeView(mConvertView);
+        ViewGroup parent = (ViewGroup) mConvertView.getParent();
+        if (parent != null) {
+            parent.removeView(mConvertView);
         }
         initView(mConvertView);
         return mConvertView;
     }
     private void initView(View view) {
-        fendatro_wv_notice = (WebView) view.findViewById(RUtils.addRInfo("id","fendatro_wv_notice"));
+        fendatro_wv_notice = view.findViewById(RUtils.addRInfo("id","fendatro_wv_notice"));
         fendatro_wv_notice.getSettings().setJavaScriptEnabled(true);
         fendatro_wv_notice.getSettings().setSupportZoom(true);
         fendatro_wv_notice.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -82,16 +82,15 @@ public class NewMessageFragment extends Fragment{
     /**
      * Only the first entry's URL is loaded. A null bean or an empty list leaves the page as it is.
      */
-    public void onEventMainThread(NoticeBean dd){
+    public void onEventMainThread(NoticeBean noticeBean){
 
-        if (null != dd && dd.getData().size() > 0) {
-            noticeUrl = dd.getData().get(0).getURL();
+        if (null != noticeBean && noticeBean.getData().size() > 0) {
+            noticeUrl = noticeBean.getData().get(0).getURL();
         } else {
             return;
         }
 
-        String url = "";
-        url = dd.getData().get(0).getURL();
+        String url = noticeBean.getData().get(0).getURL();
 
         if (BaseInfo.gSessionObj != null && BaseInfo.gSessionObj.getInfo().getUid() != null) {
             fendatro_wv_notice.loadUrl(url);

@@ -66,16 +66,16 @@ public class NoticeListFragment extends Fragment {
         }
         // A reused view may still be attached to the previous container. It has to be detached
         // before it is returned.
-        ViewGroup mViewGroup = (ViewGroup) mConvertView.getParent();
-        if (mViewGroup != null) {
-            mViewGroup.removeView(mConvertView);
+        ViewGroup parent = (ViewGroup) mConvertView.getParent();
+        if (parent != null) {
+            parent.removeView(mConvertView);
         }
         initView();
         return mConvertView;
     }
 
     private void initView() {
-        listView = (ListView) mConvertView.findViewById(RUtils.addRInfo("id", "listView"));
+        listView = mConvertView.findViewById(RUtils.addRInfo("id", "listView"));
         if (listView != null) {
             listView.setBackgroundColor(Color.WHITE);
             listView.setCacheColorHint(Color.WHITE);
@@ -115,7 +115,7 @@ public class NoticeListFragment extends Fragment {
                 // The detail page opens at once, without waiting for this read report to finish.
                 HttpUtils.getInstance().postBASE_URL().addDo("notice_read").addParams("notice_id", dataBean.getNotice_id()).build().execute(new CallBackAdapter<BaseData>(BaseData.class) {
                     @Override
-                    protected void onNext(BaseData loginBean) {
+                    protected void onNext(BaseData data) {
                         Log.i("已读消息上报成功 : " + dataBean.getNotice_id() );
                         // Posts a RedPointShowEvent carrying "0" after each successful report.
                         EventBus.getDefault().post(new RedPointShowEvent("0"));
@@ -142,9 +142,9 @@ public class NoticeListFragment extends Fragment {
     /**
      * Replaces the whole list with each NoticeBean received. A null event is ignored.
      */
-    public void onEventMainThread(NoticeBean dd) {
-        if (null != dd) {
-            commonAdapter.setDatas(dd.getData());
+    public void onEventMainThread(NoticeBean noticeBean) {
+        if (null != noticeBean) {
+            commonAdapter.setDatas(noticeBean.getData());
         }
     }
 
