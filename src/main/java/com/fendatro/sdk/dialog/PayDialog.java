@@ -95,7 +95,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
      */
     private boolean isPollEnd, isSm;
 
-    private Object object = new Object();
+    private Object alipayLock = new Object();
 
     CountDownTimer countDownTimer;
 
@@ -123,25 +123,25 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             }
 
             @Override
-            protected void onNext(PayDoPlatform o) {
+            protected void onNext(PayDoPlatform platform) {
                 //支付类型为支付宝或者花呗
-                if (BaseInfo.PayType == "ZFB"||BaseInfo.PayType == "HB") {
+                if (BaseInfo.PayType == PayChannel_ZFB||BaseInfo.PayType == PayChannel_HB) {
                     // Without the wallet app installed, pay_do_code is used and isSm makes toPay
                     // show a QR code instead of launching the app.
                     if (!CommonUtils.isAppInstalled(getActivity(), "com.eg.android.AlipayGphone")) {//未安装支付宝
                         isSm = true;
-                        toPay(o.getInfo().getPay_do_code());
+                        toPay(platform.getInfo().getPay_do_code());
                     } else {
-                        toPay(o.getInfo().getPay_do());
+                        toPay(platform.getInfo().getPay_do());
                     }
                 }
                 //支付类型是微信
                 else if (BaseInfo.PayType == PayChannel_WX) {
                     if (!CommonUtils.isAppInstalled(getActivity(), "com.tencent.mm")) {
                         isSm = true;
-                        toPay(o.getInfo().getPay_do_code());
+                        toPay(platform.getInfo().getPay_do_code());
                     } else {
-                        toPay(o.getInfo().getPay_do());
+                        toPay(platform.getInfo().getPay_do());
                     }
                 }
             }
@@ -380,26 +380,26 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             }
 
             @Override
-            protected void onNext(PayParamsResult o) {
+            protected void onNext(PayParamsResult result) {
                 if (TextUtils.isEmpty(op))
                     ToastUtils.toastShow(mContext, "获取支付类型失败，请重试");
                 // QR mode takes precedence over every op branch.
                 if (isSm) {
-                    smPay(o);
+                    smPay(result);
                 } else {
                     if (op.equals(PayType_WEB_WX)||op.equals(PayType_WEB_ZFB)||op.equals(PayType_WEB_HB)) {
                         Intent intent = new Intent(mContext, WebReActivity.class);
-                        intent.putExtra("pay_url", o.getInfo().getMll());
-                        intent.putExtra("now", "" + o.getInfo().getNow());
-                        intent.putExtra("sU", o.getInfo().getsU());
+                        intent.putExtra("pay_url", result.getInfo().getMll());
+                        intent.putExtra("now", "" + result.getInfo().getNow());
+                        intent.putExtra("sU", result.getInfo().getsU());
                         // Request code 123. When the page returns, onActivityResult queries the
                         // order only if Constants.ISWEBPAY is set.
                         startActivityForResult(intent, 123);
                     } else if (op.equals(PayType_WX_WFT)) {//固定微信支付
                         RequestMsg msg = new RequestMsg();
                         msg.setMoney((int) mPayParams.getPrice());
-                        msg.setTokenId(o.getInfo().getToken_id());
-                        msg.setOutTradeNo(o.getInfo().getOi());
+                        msg.setTokenId(result.getInfo().getToken_id());
+                        msg.setOutTradeNo(result.getInfo().getOi());
                         //微信wap支付
                         msg.setTradeType(MainApplication.PAY_WX_WAP);
                         PayPlugin.unifiedH5Pay(mContext, msg);
@@ -407,20 +407,20 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                     }
                     else if (op.equals(PayType_ZFB_XZZF)) {//新增支付宝app
                         Intent intent = new Intent(mContext, WebReActivity.class);
-                        intent.putExtra("pay_url", o.getInfo().getMll());
-                        intent.putExtra("now", "" + o.getInfo().getNow());
-                        intent.putExtra("sU", o.getInfo().getsU());
+                        intent.putExtra("pay_url", result.getInfo().getMll());
+                        intent.putExtra("now", "" + result.getInfo().getNow());
+                        intent.putExtra("sU", result.getInfo().getsU());
                         startActivityForResult(intent, 123);
                     } else if (op.equals(PayType_ZFB_OFFICAL)||op.equals(PayType_HB_OFFICAL)) {//官方支付宝支付/花呗
-                        String order = o.getInfo().getMll();
+                        String order = result.getInfo().getMll();
                         Log.e("order : " + order);
-                        // The lock on object keeps two Alipay calls from this dialog from running
-                        // at the same time.
-                        synchronized (object) {
+                        // The lock keeps two Alipay calls from this dialog from running at the
+                        // same time.
+                        synchronized (alipayLock) {
                             new MobileSecurePayer().pay(order, mContext);
                         }
                     }
-                    else if(op.equals("w_xcx")){
+                    else if(op.equals(PAYTYPE_APP_XCX)){
                         //添加反射机制
                         try {
                             // Looked up by name so that builds without the mini-program library
@@ -428,9 +428,9 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                             Class<?> wftPay=Class.forName("com.zenmevan.paywftlibrary.WftPayManager");
                             if (wftPay!=null&&getActivity()!=null){
                                 RequestParm requestParm=new RequestParm();
-                                requestParm.setAppId(o.getInfo().getAppletAppId());//原AppId，不是随机Id
-                                requestParm.setProgramId(o.getInfo().getAppletId());//微信原始Id
-                                requestParm.setTokenId(o.getInfo().getAppletTokenId());//唤醒小程序所需的token_ID
+                                requestParm.setAppId(result.getInfo().getAppletAppId());//原AppId，不是随机Id
+                                requestParm.setProgramId(result.getInfo().getAppletId());//微信原始Id
+                                requestParm.setTokenId(result.getInfo().getAppletTokenId());//唤醒小程序所需的token_ID
                                 WftPayManager wftPayManager=new WftPayManager(getActivity());
                                 wftPayManager.payXcx(requestParm);
                             }else {
@@ -441,9 +441,9 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                         }
                     } else {//其他支付类型走网页支付
                         Intent intent = new Intent(mContext, WebReActivity.class);
-                        intent.putExtra("pay_url", o.getInfo().getMll());
-                        intent.putExtra("now", "" + o.getInfo().getNow());
-                        intent.putExtra("sU", o.getInfo().getsU());
+                        intent.putExtra("pay_url", result.getInfo().getMll());
+                        intent.putExtra("now", "" + result.getInfo().getNow());
+                        intent.putExtra("sU", result.getInfo().getsU());
                         startActivityForResult(intent, 123);
                     }
                 }
@@ -457,13 +457,13 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
      */
     public JSONObject addAdditional_parameters(String oi) {
         String additional_parameters = "{order_id:" + oi + "}";
-        JSONObject JSONObject = null;
+        JSONObject json = null;
         try {
-            JSONObject = new JSONObject(additional_parameters);
+            json = new JSONObject(additional_parameters);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return JSONObject;
+        return json;
     }
 
     @Override
@@ -510,32 +510,32 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         // Registered only after the early returns above. onDestroyView unregisters it.
         EventBus.getDefault().register(this);
         getDialog().setCanceledOnTouchOutside(false);
-        fendatro_ll_notify = ((LinearLayout) rootView.findViewById(RUtils.addRInfo("id", "fendatro_ll_notify")));
+        fendatro_ll_notify = rootView.findViewById(RUtils.addRInfo("id", "fendatro_ll_notify"));
         fendatro_ll_notify.setVisibility(View.INVISIBLE);
-        fendatro_tv_notify_paomadeng = ((TextView) rootView.findViewById(RUtils.addRInfo("id", "fendatro_tv_notify")));
-        fendatro_ll_saoma = ((LinearLayout) rootView.findViewById(RUtils.addRInfo("id", "fendatro_ll_saoma")));
-        fendatro_ll_pay_select = ((LinearLayout) rootView.findViewById(RUtils.addRInfo("id", "fendatro_ll_pay_select")));
-        fendatro_ll_pay_select_content = ((LinearLayout) rootView.findViewById(RUtils.addRInfo("id", "fendatro_ll_pay_select_content")));
-        fendatro_tv_saoma = (TextView) rootView.findViewById(RUtils.addRInfo("id", "fendatro_tv_saoma"));
-        fendatro_iv_pay_notify = (ImageView) rootView.findViewById(RUtils.addRInfo("id", "fendatro_iv_pay_notify"));
-        fendatro_iv_saoma = (ImageView) rootView.findViewById(RUtils.addRInfo("id", "fendatro_iv_saoma"));
+        fendatro_tv_notify_paomadeng = rootView.findViewById(RUtils.addRInfo("id", "fendatro_tv_notify"));
+        fendatro_ll_saoma = rootView.findViewById(RUtils.addRInfo("id", "fendatro_ll_saoma"));
+        fendatro_ll_pay_select = rootView.findViewById(RUtils.addRInfo("id", "fendatro_ll_pay_select"));
+        fendatro_ll_pay_select_content = rootView.findViewById(RUtils.addRInfo("id", "fendatro_ll_pay_select_content"));
+        fendatro_tv_saoma = rootView.findViewById(RUtils.addRInfo("id", "fendatro_tv_saoma"));
+        fendatro_iv_pay_notify = rootView.findViewById(RUtils.addRInfo("id", "fendatro_iv_pay_notify"));
+        fendatro_iv_saoma = rootView.findViewById(RUtils.addRInfo("id", "fendatro_iv_saoma"));
         mFrameAnim = (AnimationDrawable) getResources().getDrawable(RUtils.addRInfo("drawable", "fendatro_pay_notify_anim"));
         fendatro_iv_pay_notify.setImageDrawable(mFrameAnim);
         if (SDK.getInstance().getUser() != null && !TextUtils.isEmpty(SDK.getInstance().getUser().getUsername())
           && !TextUtils.isEmpty(SDK.getInstance().getUser().getSessionid()))//保证已经登录
             setNotifyPaomadeng();
 
-        fendatro_iv_close_dia = (ImageView) rootView.findViewById(RUtils.addRInfo("id", "fendatro_iv_close_dia"));
+        fendatro_iv_close_dia = rootView.findViewById(RUtils.addRInfo("id", "fendatro_iv_close_dia"));
         fendatro_iv_close_dia.setOnClickListener(this);
-        fendatro_ll_roleinfo = (LinearLayout) rootView.findViewById(RUtils.addRInfo("id", "fendatro_ll_roleinfo"));
-        fendatro_ll_price = (LinearLayout) rootView.findViewById(RUtils.addRInfo("id", "fendatro_ll_price"));
-        fendatro_tv_service_name = (TextView) rootView.findViewById(RUtils.addRInfo("id", "fendatro_tv_service_name"));
+        fendatro_ll_roleinfo = rootView.findViewById(RUtils.addRInfo("id", "fendatro_ll_roleinfo"));
+        fendatro_ll_price = rootView.findViewById(RUtils.addRInfo("id", "fendatro_ll_price"));
+        fendatro_tv_service_name = rootView.findViewById(RUtils.addRInfo("id", "fendatro_tv_service_name"));
         fendatro_tv_service_name.setOnClickListener(this);
 
-        fendatro_tv_game_name = (TextView) rootView.findViewById(RUtils.addRInfo("id", "fendatro_tv_game_name"));
-        fendatro_tv_price = (TextView) rootView.findViewById(RUtils.addRInfo("id", "fendatro_tv_price"));
-        fendatro_tv_game_hint = ((TextView) rootView.findViewById(RUtils.addRInfo("id", "fendatro_tv_game_hint")));
-        fendatro_tv_price_discount = ((TextView) rootView.findViewById(RUtils.addRInfo("id", "fendatro_tv_price_discount")));
+        fendatro_tv_game_name = rootView.findViewById(RUtils.addRInfo("id", "fendatro_tv_game_name"));
+        fendatro_tv_price = rootView.findViewById(RUtils.addRInfo("id", "fendatro_tv_price"));
+        fendatro_tv_game_hint = rootView.findViewById(RUtils.addRInfo("id", "fendatro_tv_game_hint"));
+        fendatro_tv_price_discount = rootView.findViewById(RUtils.addRInfo("id", "fendatro_tv_price_discount"));
         initButton();
         fendatro_tv_price.setText("金额：" + mPayParams.getPrice() + "元");
         fendatro_tv_service_name.setText("【" + mPayParams.getServerName() + "】" + "- ");
