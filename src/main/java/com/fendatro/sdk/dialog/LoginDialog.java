@@ -40,10 +40,10 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
     @Override
     public void initView(View view) {
         setCancelable(false);
-        fendatro_et_account = view.findViewById(RUtils.addRInfo("id", "fendatro_et_account"));
-        fendatro_et_password = view.findViewById(RUtils.addRInfo("id", "fendatro_et_password"));
-        fendatro_cb_savepsd = view.findViewById(RUtils.addRInfo("id", "fendatro_cb_savepsd"));
-        fendatro_cb_autologin = view.findViewById(RUtils.addRInfo("id", "fendatro_cb_autologin"));
+        fendatro_et_account = (CustomEditText) view.findViewById(RUtils.addRInfo("id", "fendatro_et_account"));
+        fendatro_et_password = (CustomEditText) view.findViewById(RUtils.addRInfo("id", "fendatro_et_password"));
+        fendatro_cb_savepsd = (CheckBox) view.findViewById(RUtils.addRInfo("id", "fendatro_cb_savepsd"));
+        fendatro_cb_autologin = (CheckBox) view.findViewById(RUtils.addRInfo("id", "fendatro_cb_autologin"));
         fendatro_btn_login = view.findViewById(RUtils.addRInfo("id", "fendatro_btn_login"));
         fendatro_tv_quick_reg = view.findViewById(RUtils.addRInfo("id", "fendatro_tv_quick_reg"));
         fendatro_btn_login.setOnClickListener(this);
