@@ -27,9 +27,6 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment {
 
     private View mView;
 
-    public class A {
-    }
-
     @Override
     public String getLayoutId() {
         return "fendatro_dialog_contact_customer_services";

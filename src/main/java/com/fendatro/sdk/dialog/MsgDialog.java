@@ -100,6 +100,5 @@ public class MsgDialog extends BaseDialogFragment implements AdapterView.OnItemC
             return;
         }
         mContext.startActivity(new Intent(mContext,CommonWebActivity.class).putExtra("url",url));
-        new ContactCustomerServicesDialog().new A();
     }
 }
