@@ -211,9 +211,9 @@ public class H5Webview extends WebView implements WebJs.IWebjsCallback {
 		super.setBackgroundResource(resid);
 	}
 
-	public void setCallback(WebViewLoadProcess mH5WebviewLoadCallback) {
-		this.mH5WebviewLoadCallback = mH5WebviewLoadCallback;
-		WebViewClient webViewClient = H5WebviewManager.getWebViewClient(this, mH5WebviewLoadCallback);
+	public void setCallback(WebViewLoadProcess callback) {
+		this.mH5WebviewLoadCallback = callback;
+		WebViewClient webViewClient = H5WebviewManager.getWebViewClient(this, callback);
 		setWebViewClient(webViewClient);
 	}
 
@@ -222,8 +222,8 @@ public class H5Webview extends WebView implements WebJs.IWebjsCallback {
 		super.setVisibility(visibility);
 	}
 
-	public void setWebViewLoadProcess(WebViewLoadProcess mH5WebviewLoadCallback) {
-		this.mH5WebviewLoadCallback = mH5WebviewLoadCallback;
+	public void setWebViewLoadProcess(WebViewLoadProcess callback) {
+		this.mH5WebviewLoadCallback = callback;
 	}
 
 }
