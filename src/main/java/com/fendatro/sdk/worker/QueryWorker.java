@@ -1,6 +1,7 @@
 package com.fendatro.sdk.worker;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -59,9 +60,9 @@ public class QueryWorker extends HandlerThread implements Handler.Callback {
                 .build().execute(new Callback<WebPayPayquery>(WebPayPayquery.class) {
 
             @Override
-            protected void onNext(WebPayPayquery onResult) {
-                if (onResult.getInfo() != null &&
-                        onResult.getInfo().getSuccess().equals("1")) {
+            protected void onNext(WebPayPayquery result) {
+                if (result.getInfo() != null &&
+                        result.getInfo().getSuccess().equals("1")) {
                     LogReportUtils.getDefault().onPayReport(payParams, BaseInfo.gChannelId, true);
                 } else {
                     cummit(orderHashCode, payParamsStr, REPORT_INTERVAL);
@@ -100,14 +101,14 @@ public class QueryWorker extends HandlerThread implements Handler.Callback {
                 queryOrder(hashCode, payParamsStr);
             } else {
                 if (counter.incrementAndGet() > LIMITED_COUNT_TIMES) {
-                    removeCounter(hashCode, 11); // CAPTION: 11 ~ 查询失败
+                    removeCounter(hashCode, 11); // 11 ~ 查询失败
                 } else {
                     queryOrder(hashCode, payParamsStr);
                 }
             }
         } else {
             // remove query
-            workCounter.remove(msg.arg1); // CAPTION: arg1 ~ hashCode
+            workCounter.remove(msg.arg1); // arg1 ~ hashCode
             Log.i("QueryWorker remove order");
         }
 
@@ -141,7 +142,7 @@ public class QueryWorker extends HandlerThread implements Handler.Callback {
     }
 
     @Override
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public boolean quitSafely() {
         // 丢弃该方法的调用
         return false;
@@ -182,10 +183,10 @@ public class QueryWorker extends HandlerThread implements Handler.Callback {
             // 如果存在相同的HashCode，移除
             worker.removeMessages(orderHashCode);
 
-            Message what = Message.obtain(worker);
-                what.what = orderHashCode;
-                what.obj = payParamsStr;
-            worker.sendMessageDelayed(what, delayed);
+            Message msg = Message.obtain(worker);
+                msg.what = orderHashCode;
+                msg.obj = payParamsStr;
+            worker.sendMessageDelayed(msg, delayed);
         }
     }
 }
