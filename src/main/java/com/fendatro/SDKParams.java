@@ -11,7 +11,7 @@ public class SDKParams {
     private Map<String, String> configs;
 
     public SDKParams() {
-        this.configs = new HashMap();
+        this.configs = new HashMap<>();
     }
 
     /**
@@ -20,10 +20,10 @@ public class SDKParams {
     public SDKParams(Map<String, String> values) {
         this();
         if (values != null) {
-            Iterator iterator = values.keySet().iterator();
+            Iterator<String> iterator = values.keySet().iterator();
 
             while(iterator.hasNext()) {
-                String k = (String)iterator.next();
+                String k = iterator.next();
                 this.put(k, values.get(k));
             }
         }
@@ -75,7 +75,7 @@ public class SDKParams {
     }
 
     public String getString(String key) {
-        return this.configs.containsKey(key) ? (String)this.configs.get(key) : null;
+        return this.configs.containsKey(key) ? this.configs.get(key) : null;
     }
 
     public void put(String key, String value) {
@@ -85,13 +85,13 @@ public class SDKParams {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        Iterator iterator = this.configs.keySet().iterator();
+        Iterator<String> iterator = this.configs.keySet().iterator();
 
         while(iterator.hasNext()) {
-            String k = (String)iterator.next();
+            String k = iterator.next();
             sb.append(k);
             sb.append("=");
-            sb.append((String)this.configs.get(k));
+            sb.append(this.configs.get(k));
             sb.append("\n");
         }
 
