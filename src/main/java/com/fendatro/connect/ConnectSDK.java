@@ -83,10 +83,10 @@ public class ConnectSDK {
         return mInstance;
     }
 
-    public void extraChanged(int appId,
-                             String channelUid,
+    public void extraChanged(int code,
+                             String msg,
                              Bundle bundle) {
-        SDK.getInstance().extraChanged(appId, channelUid, bundle);
+        SDK.getInstance().extraChanged(code, msg, bundle);
     }
 
     public QueryWorker getQueryWorker() {
@@ -96,10 +96,10 @@ public class ConnectSDK {
         return queryWorker;
     }
 
-    public void initSDK(Activity activity, Fragment fragment, Bundle savedInstanceState, SDKCallBack sDKCallBack) {
+    public void initSDK(Activity activity, Fragment fragment, Bundle savedInstanceState, SDKCallBack sdkCallBack) {
         // 从 Android 10 起先获取 oaid，再初始化
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            MDIDHelper mdInterface = new MDIDHelper(activity, new MDIDHelper.MDIDCallBack() {
+            MDIDHelper mdidHelper = new MDIDHelper(activity, new MDIDHelper.MDIDCallBack() {
                 @Override
                 public void MDIDValid(String oaId, String udId, String aaId) {
                     activity.runOnUiThread(new Runnable() {
@@ -108,23 +108,23 @@ public class ConnectSDK {
                             BaseInfo.gOAId = oaId;
                             if (!isPerformGetOaid) {
                                 isPerformGetOaid = true;
-                                init(activity, fragment, savedInstanceState, sDKCallBack);
+                                init(activity, fragment, savedInstanceState, sdkCallBack);
                             }
                         }
                     });
                 }
             });
-            mdInterface.start();
+            mdidHelper.start();
         } else {
-            init(activity, fragment, savedInstanceState, sDKCallBack);
+            init(activity, fragment, savedInstanceState, sdkCallBack);
         }
     }
 
 
-    public void initSDK(Activity activity, Bundle savedInstanceState, SDKCallBack sDKCallBack) {
+    public void initSDK(Activity activity, Bundle savedInstanceState, SDKCallBack sdkCallBack) {
         // 从 Android 10 起先获取 oaid，再初始化
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            MDIDHelper mdInterface = new MDIDHelper(activity, new MDIDHelper.MDIDCallBack() {
+            MDIDHelper mdidHelper = new MDIDHelper(activity, new MDIDHelper.MDIDCallBack() {
                 @Override
                 public void MDIDValid(String oaId, String udId, String aaId) {
                     activity.runOnUiThread(new Runnable() {
@@ -133,30 +133,30 @@ public class ConnectSDK {
                             BaseInfo.gOAId = oaId;
                             if (!isPerformGetOaid) {
                                 isPerformGetOaid = true;
-                                init(activity, null, savedInstanceState, sDKCallBack);
+                                init(activity, null, savedInstanceState, sdkCallBack);
                             }
                         }
                     });
                 }
             });
-            mdInterface.start();
+            mdidHelper.start();
         } else {
-            init(activity, null, savedInstanceState, sDKCallBack);
+            init(activity, null, savedInstanceState, sdkCallBack);
         }
     }
 
-    private void init(Activity activity, Fragment fragment, Bundle savedInstanceState, SDKCallBack sDKCallBack) {
+    private void init(Activity activity, Fragment fragment, Bundle savedInstanceState, SDKCallBack sdkCallBack) {
         this.mActivity = activity;
-        ConnectSDK.mSDKCallBack = sDKCallBack;
+        ConnectSDK.mSDKCallBack = sdkCallBack;
         paramsWarnning(activity);
         ControlCenter.getInstance().initPlatform(activity);
         SDK.getInstance().setSDKListener(mSDKListener);
         SDK.getInstance().setContext(activity);
-        BaseService.COMMON_DOMAIN_FACE = (String) BaseService.getDOMAIN_FACES().get(0);
-        BaseService.COMMON_DOMAIN_ADNOTIFY = (String) BaseService.getDOMAIN_ADNOTIFYS().get(0);
-        BaseService.COMMON_DOMAIN_POSTER = (String) BaseService.getDOMAIN_POSTERS().get(0);
-        BaseService.COMMON_DOMAIN_IMAGE = (String) BaseService.getDOMAIN_IMAGES().get(0);
-        BaseService.COMMON_DOMAIN_BDLOGS = (String) BaseService.getDOMAIN_BDLOGSS().get(0);
+        BaseService.COMMON_DOMAIN_FACE = BaseService.getDOMAIN_FACES().get(0);
+        BaseService.COMMON_DOMAIN_ADNOTIFY = BaseService.getDOMAIN_ADNOTIFYS().get(0);
+        BaseService.COMMON_DOMAIN_POSTER = BaseService.getDOMAIN_POSTERS().get(0);
+        BaseService.COMMON_DOMAIN_IMAGE = BaseService.getDOMAIN_IMAGES().get(0);
+        BaseService.COMMON_DOMAIN_BDLOGS = BaseService.getDOMAIN_BDLOGSS().get(0);
 
         checkEmualator(activity);
     }
@@ -194,14 +194,14 @@ public class ConnectSDK {
 
     private void paramsWarnning(Activity activity) {
         int appId = CommonUtils.getIntFromMateData(activity, "FENDATRO_GAME_ID");
-        String channelUid = CommonUtils.getStringFromMateData(activity, "FENDATRO_APP_KEY");
+        String appKey = CommonUtils.getStringFromMateData(activity, "FENDATRO_APP_KEY");
 
-        if (appId == 0 || TextUtils.isEmpty(channelUid)) {
+        if (appId == 0 || TextUtils.isEmpty(appKey)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
             builder.setTitle("ERROR : 参数不全");
             builder.setMessage("appid : " + appId + "\n" +
-                    "appkey : " + channelUid);
+                    "appkey : " + appKey);
             builder.setCancelable(false);
 
             builder.setNeutralButton("退出游戏", new DialogInterface.OnClickListener() {
@@ -214,7 +214,7 @@ public class ConnectSDK {
         } else {
             Log.i("\n" +
                     "appid : " + appId + "\n" +
-                    "appkey : " + channelUid + "\n" +
+                    "appkey : " + appKey + "\n" +
                     "agentid : " + CommonUtils.getAgentId(activity) + "\n" +
                     "siteid :" + CommonUtils.getSiteId(activity));
         }
@@ -486,11 +486,11 @@ public class ConnectSDK {
 
                 //防沉迷接口走这
                 @Override
-                protected void onErrorJavaBean(PayOrderResult changeNameResult) {
+                protected void onErrorJavaBean(PayOrderResult orderResult) {
                     isGetOreder = false;
                     Constants.ISPAYCALLBACK = false;
                     SDK.getInstance().onResult(33, "pay cancel");
-                    AuthenticationNoticeDialogn.getInstance().openFCM(changeNameResult, changeNameResult.getInfo());
+                    AuthenticationNoticeDialogn.getInstance().openFCM(orderResult, orderResult.getInfo());
                 }
             });
         } else {
@@ -509,11 +509,11 @@ public class ConnectSDK {
 
     private SDKListener mSDKListener = new SDKListener() {
         @Override
-        public void onAuthResult(SDKUser userInfo, boolean flag) {
+        public void onAuthResult(SDKUser userInfo, boolean isCallBackToCp) {
             Log.e("onAuthResult suc" +
                     ",uid : " + userInfo.getUid() +
                     "\nuname : " + userInfo.getUsername());
-            if (flag) {
+            if (isCallBackToCp) {
                 //启动悬浮球
                 if (isOffical()) {
                     if (OauthCheckUtil.getInstance().isInited())

@@ -40,27 +40,27 @@ public class BaseService {
         setDOMAIN_BDLOGSS(l);
     }
 
-    public static List getDOMAIN_FACES() {
+    public static List<String> getDOMAIN_FACES() {
         if (DOMAIN_FACES == null) defaults();
         return DOMAIN_FACES;
     }
 
-    public static List getDOMAIN_ADNOTIFYS() {
+    public static List<String> getDOMAIN_ADNOTIFYS() {
         if (DOMAIN_ADNOTIFYS == null) defaults();
         return DOMAIN_ADNOTIFYS;
     }
 
-    public static List getDOMAIN_POSTERS() {
+    public static List<String> getDOMAIN_POSTERS() {
         if (DOMAIN_POSTERS == null) defaults();
         return DOMAIN_POSTERS;
     }
 
-    public static List getDOMAIN_IMAGES() {
+    public static List<String> getDOMAIN_IMAGES() {
         if (DOMAIN_IMAGES == null) defaults();
         return DOMAIN_IMAGES;
     }
 
-    public static List getDOMAIN_BDLOGSS() {
+    public static List<String> getDOMAIN_BDLOGSS() {
         if (DOMAIN_BDLOGSS == null) defaults();
         return DOMAIN_BDLOGSS;
     }
