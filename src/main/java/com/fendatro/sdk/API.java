@@ -96,12 +96,12 @@ public class API {
         }
     }
 
-    public void bindPhone(Activity activity, BindingPhoneDialog.BindPhoneListener onPerfectInformationListener) {
-        ControlCenter.getInstance().bindPhone(activity, onPerfectInformationListener);
+    public void bindPhone(Activity activity, BindingPhoneDialog.BindPhoneListener bindPhoneListener) {
+        ControlCenter.getInstance().bindPhone(activity, bindPhoneListener);
     }
 
-    public void authentication(Activity activity, AuthenticationDialog.AuthenticationListener onPerfectInformationListener) {
-        ControlCenter.getInstance().authentication(activity, onPerfectInformationListener);
+    public void authentication(Activity activity, AuthenticationDialog.AuthenticationListener authenticationListener) {
+        ControlCenter.getInstance().authentication(activity, authenticationListener);
     }
 
     public String getUid() {
@@ -295,7 +295,7 @@ public class API {
                 .build()
                 .execute(new Callback<ReportResult>(ReportResult.class) {
                     @Override
-                    protected void onError(int errorcode, String msg, String platform) {
+                    protected void onError(int errorcode, String msg, String phpsessid) {
                         // The first failure plus up to 5 retries gives at most 6 requests. The
                         // counter is shared, so reports failing at the same time draw from one
                         // budget.

@@ -38,15 +38,15 @@ public class ControlCenter {
 	}
 
 	public void registerSuccess(Context context, String username, String
-			password, boolean receive, String plugins, String fendatro) {
+			password, boolean isInput, String channelId, String phpsessid) {
 			// A fresh registration logs in through the same auto-login path.
-			autoLogin(context, username,password, receive, plugins, fendatro);
+			autoLogin(context, username,password, isInput, channelId, phpsessid);
 	}
 
-	public void autoLogin(Context context, String username, String password, boolean receive,
-	                      String result, String type){
+	public void autoLogin(Context context, String username, String password, boolean isInput,
+	                      String channelId, String phpsessid){
 		LoginControl.getInstance()
-				.startAutoLogin(context, username, password, receive, result, type);
+				.startAutoLogin(context, username, password, isInput, channelId, phpsessid);
 	}
 
 	public String getAccount(Context context) {
@@ -100,7 +100,7 @@ public class ControlCenter {
 		return null;
 	}
 
-	public void pay(Activity activity, PayParams mPayParams, PayOrderResult t) {
+	public void pay(Activity activity, PayParams payParams, PayOrderResult orderResult) {
 		 // Requires a logged-in user, since the username is read without a null check. The
 		 // progress dialog is shown while the pay type is fetched.
 		 HttpUtils.getInstance().postLOGIN_URL().addDo("pay")
@@ -110,10 +110,10 @@ public class ControlCenter {
 				 .build()
 						 .execute(new CallBackAdapter<PayTypeResult>(PayTypeResult.class) {
 						 	@Override
-										public void onErrorData(int errorcode, String msg, String platform, String url) {
+										public void onErrorData(int errorcode, String msg, String requestUrl, String requestParams) {
 										// A failure is only reported to the log service; no pay UI
 										// is shown.
-										LogReportUtils.getDefault().doPayErrorReport(msg, platform, url);
+										LogReportUtils.getDefault().doPayErrorReport(msg, requestUrl, requestParams);
 									}
 
 									@Override
@@ -127,15 +127,15 @@ public class ControlCenter {
 											// PayPlugin.
 											if (ConnectSDK.getInstance().isOffical()||status.getInfo().getPlatform().equals("1"))
 									        	if(CommonUtils.getBooleanFromMateData(activity,"FENDATRO_ZFB_PAYDIALOG")){
-								                    PayDialogZFB.payDiaShow(activity,status.getInfo().getPlatform(), mPayParams,t.getInfo().getDiscount());
+								                    PayDialogZFB.payDiaShow(activity,status.getInfo().getPlatform(), payParams,orderResult.getInfo().getDiscount());
 							                }else{
-								                    PayDialog.payDiaShow(activity, status.getInfo().getPlatform(), mPayParams,t.getInfo().getDiscount());
+								                    PayDialog.payDiaShow(activity, status.getInfo().getPlatform(), payParams,orderResult.getInfo().getDiscount());
 							                }
 								           else{
 												if(ConnectSDK.getInstance().isOffical())
-									          	PayPlugin.getInstance().pay(mPayParams);
+									          	PayPlugin.getInstance().pay(payParams);
 									          else
-													PayPlugin.getInstance().pay(mPayParams);
+													PayPlugin.getInstance().pay(payParams);
 								           }
 								        }
 								    }
@@ -144,15 +144,15 @@ public class ControlCenter {
 
 
 
-	public void bindPhone(Activity activity, final BindingPhoneDialog.BindPhoneListener onPerfectInformationListener) {
+	public void bindPhone(Activity activity, final BindingPhoneDialog.BindPhoneListener bindPhoneListener) {
 		BindingPhoneDialog bindingPhoneDialog = new BindingPhoneDialog();
-		bindingPhoneDialog.setBindPhoneListener(onPerfectInformationListener);
+		bindingPhoneDialog.setBindPhoneListener(bindPhoneListener);
 		bindingPhoneDialog.show(activity.getFragmentManager(), "bindingPhoneDialog");
 	}
 
-    public void authentication(Activity activity, final AuthenticationDialog.AuthenticationListener onPerfectInformationListener) {
+    public void authentication(Activity activity, final AuthenticationDialog.AuthenticationListener authenticationListener) {
 		AuthenticationNoticeDialogn authenticationNoticeDialogn = new AuthenticationNoticeDialogn();
-		authenticationNoticeDialogn.setAuthenticationListener(onPerfectInformationListener);
+		authenticationNoticeDialogn.setAuthenticationListener(authenticationListener);
 		authenticationNoticeDialogn.show(activity.getFragmentManager(), "authenticationNoticeDialogn");
     }
 
