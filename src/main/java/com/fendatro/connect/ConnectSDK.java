@@ -421,7 +421,7 @@ public class ConnectSDK {
             @Override
             public void onLoginNotify(OauthResp resp) {
                 Log.i(resp.toJson());
-                LoginControl.getInstance().ThirdLogin(activity, resp);
+                LoginControl.getInstance().thirdLogin(activity, resp);
             }
         });
     }

@@ -162,7 +162,7 @@ public class LoginControl {
      *
      * @param context
      */
-    public void ThirdLogin(final Context context, OauthResp oauthResp) {
+    public void thirdLogin(final Context context, OauthResp oauthResp) {
         final String openId = oauthResp.getOpenId();
         String loginType = "";
         if (oauthResp.getLoginType() == 258) {
@@ -193,11 +193,11 @@ public class LoginControl {
      * @param context
      * @param uname
      * @param pwd
-     * @param isINput
+     * @param isInput
      * @param channelId
      * @param auth_phpSess_id
      */
-    public void startAutoLogin(final Context context, final String uname, final String pwd, final boolean isINput, final String channelId, final String auth_phpSess_id) {
+    public void startAutoLogin(final Context context, final String uname, final String pwd, final boolean isInput, final String channelId, final String auth_phpSess_id) {
         try {
             //判断登陆类型
             int type = 1;
@@ -216,7 +216,7 @@ public class LoginControl {
                 protected void onNext(LoginReturn results) {
                     if (results.getInfo() != null) {
                         BaseInfo.gSessionObj = results;
-                        if (isINput) {
+                        if (isInput) {
                             RegisterQuickDialog.startDialog(((Activity) BaseInfo.gContext), results.getInfo().getUname(), pwd);
                             startFloatViewService(((Activity) BaseInfo.gContext), results, pwd, (boolean) SPUtils.get(BaseInfo.gContext, "savepsd", true), channelId, false);
 
@@ -259,8 +259,8 @@ public class LoginControl {
                 .build()
                 .execute(new CallBackAdapter<LoginIntConfig>(LoginIntConfig.class) {
                     @Override
-                    protected void onNext(LoginIntConfig gSessionObj) {
-                        addInternalImei(gSessionObj);
+                    protected void onNext(LoginIntConfig config) {
+                        addInternalImei(config);
                     }
                 });
     }
@@ -312,13 +312,13 @@ public class LoginControl {
      * @param activity
      * @param uname
      * @param pwd
-     * @param logiType
+     * @param loginType
      */
-    private void autoLogin(final Activity activity, final String uname, final String pwd, final int logiType) {
-        autoLogin(activity, uname, pwd, logiType, null, null, null);
+    private void autoLogin(final Activity activity, final String uname, final String pwd, final int loginType) {
+        autoLogin(activity, uname, pwd, loginType, null, null, null);
     }
 
-    private void autoLogin(final Activity activity, final String uname, final String pwd, final int logiType, String csession_id, String sig, String token) {
+    private void autoLogin(final Activity activity, final String uname, final String pwd, final int loginType, String csession_id, String sig, String token) {
         PostFormBuilder builder = HttpUtils.getInstance().postBASE_URL();
         if (!TextUtils.isEmpty(csession_id) && !TextUtils.isEmpty(sig) && !TextUtils.isEmpty(token)) {
             builder.addParams("auth_csession_id", csession_id);
@@ -328,7 +328,7 @@ public class LoginControl {
         builder.addDo("login")
                 .addParams("uname", uname)
                 .addParams("pwd", pwd)
-                .addParams("type", "" + logiType)
+                .addParams("type", "" + loginType)
                 .build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
             @Override
             protected void onNext(LoginReturn results) {
