@@ -86,13 +86,13 @@ public class FcmManager {
             return true;
         }
         if (heartBeat.getRet() == 100002 || heartBeat.getRet() == 1) {
-            HeartBeat.InfoBean baseInfo = heartBeat.getInfo();
+            HeartBeat.InfoBean info = heartBeat.getInfo();
             // A notice is shown only with popup mode 1, at least one button and a non-empty
             // message.
-            if (baseInfo.getIs_sm_pop()==1) {  // 反沉迷弹窗模式 1 弹窗  0 不弹
-                if (baseInfo.getSm_buttons().size() > 0) {
-                    if (!TextUtils.isEmpty(baseInfo.getSm_message())) {
-                        for (String button : baseInfo.getSm_buttons()) {
+            if (info.getIs_sm_pop()==1) {  // 反沉迷弹窗模式 1 弹窗  0 不弹
+                if (info.getSm_buttons().size() > 0) {
+                    if (!TextUtils.isEmpty(info.getSm_message())) {
+                        for (String button : info.getSm_buttons()) {
                             // These buttons close tracked dialogs so the new notice replaces them.
                             // Any other button leaves an open dialog in place and skips this
                             // notice; tracked dialogs the user already closed are forgotten. Button
@@ -132,8 +132,8 @@ public class FcmManager {
      * An existing entry is kept, and false is returned.
      */
     public synchronized boolean addFragment(String key, DialogFragment fragment) {
-        DialogFragment fragment1 = fragments.get(key);
-        if (fragment1 != null) {
+        DialogFragment existing = fragments.get(key);
+        if (existing != null) {
             return false;
         }
         fragments.put(key, fragment);
