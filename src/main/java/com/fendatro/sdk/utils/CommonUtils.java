@@ -27,6 +27,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.fendatro.SDK;
+import com.fendatro.sdk.BuildConfig;
 import com.fendatro.sdk.log.Log;
 import com.fendatro.sdk.net.status.BaseInfo;
 import com.fendatro.sdk.net.utilss.json.JsonSerializer;
@@ -490,7 +491,7 @@ public class CommonUtils {
      * @return String
      */
     public static String getSdkVersionInt() {
-        String sdkVersionInt = "1.4.0";
+        String sdkVersionInt = BuildConfig.VERSION_NAME;
         sdkVersionInt = sdkVersionInt.replace(".", "");
         return sdkVersionInt;
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.fendatro.sdk.BuildConfig;
 import com.fendatro.sdk.Okhttp.HttpActionParams;
 import com.fendatro.sdk.net.status.BaseInfo;
 import com.fendatro.sdk.net.utilss.MD5;
@@ -66,7 +67,7 @@ public class GetBuilder extends HttpRequestBuilder {
         params.put("appid", appId);
         params.put("agent_id", CommonUtils.getAgentId(mContext));
         params.put("site_id", CommonUtils.getSiteId(mContext));
-        params.put("sdk_version", "1.4.0");
+        params.put("sdk_version", BuildConfig.VERSION_NAME);
         params.put("devicebrand", SystemUtil.getDeviceBrand());
         params.put("model", SystemUtil.getSystemModel());
         params.put("system_version", SystemUtil.getSystemVersion());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.fendatro.SDK;
+import com.fendatro.sdk.BuildConfig;
 import com.fendatro.sdk.Okhttp.HttpActionParams;
 import com.fendatro.sdk.net.service.BaseService;
 import com.fendatro.sdk.net.status.BaseInfo;
@@ -117,7 +118,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
         params.put("agent_id", CommonUtils.getAgentId(mContext));
         params.put("site_id", CommonUtils.getSiteId(mContext));
         params.put("version", "1.4.0");
-        params.put("sdk_version", "1.4.0");
+        params.put("sdk_version", BuildConfig.VERSION_NAME);
         params.put("devicebrand", SystemUtil.getDeviceBrand());
         params.put("model", SystemUtil.getSystemModel());
         params.put("system_version", SystemUtil.getSystemVersion());
