@@ -57,12 +57,12 @@ public abstract class Callback<T extends BaseData> {
             Log.i("userInfo = "+(userInfo == null ? null : userInfo.getUser_info()));
             json = userInfo == null ? json : ASEUtil.deEncrypt(userInfo.getUser_info());
             Log.i("url = "+url);
-            Log.i("do = "+(String)requestObj.params.get("do"));
+            Log.i("do = "+requestObj.params.get("do"));
             Log.i("json1 = "+json);
         }
         if (json != null && !TextUtils.isEmpty(JsonUtils.getValue(json, "ret"))) {
             try {
-                BaseData baseBean = (BaseData) JsonUtils.fromJson(json, mType);
+                BaseData baseBean = JsonUtils.fromJson(json, mType);
                 LoadingDialog.cancelDialogForLoading();
                 if (baseBean.getRet() == 1) {
                     //成功

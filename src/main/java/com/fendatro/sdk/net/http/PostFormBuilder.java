@@ -245,9 +245,9 @@ public class PostFormBuilder extends HttpRequestBuilder {
         return this;
     }
 
-    public PostFormBuilder isCrashCallback(Activity c, boolean isShowDia) {
+    public PostFormBuilder isCrashCallback(Activity c, boolean isCrashCallback) {
         mActivity = c;
-        this.isCrashCallback = isShowDia;
+        this.isCrashCallback = isCrashCallback;
         return this;
     }
 
@@ -263,8 +263,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
      */
     private void separateRequestId(String url) {
         if (url.contains("request_id")) { //已经包含request_id
-            String tempSession = url.split("request_id=")[1].split("&")[0];
-            this.requestId = tempSession;
+            this.requestId = url.split("request_id=")[1].split("&")[0];
         }
     }
 
@@ -293,15 +292,15 @@ public class PostFormBuilder extends HttpRequestBuilder {
             long currentTime = System.currentTimeMillis();
             //添加请求标记
             StringBuilder sb = new StringBuilder(url);
-            String newSearcStr = MD5.getMD5String(BaseInfo.gAppKey
+            String newRequestId = MD5.getMD5String(BaseInfo.gAppKey
                     + currentTime + new Random().nextInt(65535));
             if (!url.contains("request_id")) {
                 if (url.contains("?")) {
-                    sb.append("&request_id=").append(newSearcStr);
+                    sb.append("&request_id=").append(newRequestId);
                 } else {
-                    sb.append("?request_id=").append(newSearcStr);
+                    sb.append("?request_id=").append(newRequestId);
                 }
-                requestId = newSearcStr;
+                requestId = newRequestId;
             }
             return sb.toString();
         } else {
