@@ -244,8 +244,7 @@ public class CommonUtils {
             ApplicationInfo info = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = info.metaData;
             if (metaData != null) {
-            	int xx = metaData.getInt(name, 0);
-                result = xx;
+                result = metaData.getInt(name, 0);
             } else {
             	result = -1;
             }
@@ -268,8 +267,7 @@ public class CommonUtils {
             ApplicationInfo info = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = info.metaData;
             if (metaData != null) {
-            	long xx = metaData.get(name) instanceof Integer ? metaData.getInt(name) : metaData.getLong(name, 0);
-                result = xx;
+                result = metaData.get(name) instanceof Integer ? metaData.getInt(name) : metaData.getLong(name, 0);
             } else {
             	result = -1;
             }
@@ -432,7 +430,7 @@ public class CommonUtils {
      */
     public static void exitApp(Context context) {
 
-        if (Build.VERSION.SDK_INT <= 7) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
             ActivityManager activityMgr = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             activityMgr.restartPackage(context.getPackageName());
         } else {
@@ -515,16 +513,16 @@ public class CommonUtils {
      * @return String
      */
     public static int getVersionCode(Context mContext) {
-        int versionName = 0;
+        int versionCode = 0;
         PackageManager packageManager = mContext.getPackageManager();
         PackageInfo packageInfo;
         try {
             packageInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
-            versionName = packageInfo.versionCode;
+            versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return versionName;
+        return versionCode;
     }
     
     /**
@@ -733,12 +731,12 @@ public class CommonUtils {
             ApplicationInfo info = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = info.metaData;
             if (metaData != null) {
-            	String sr = "";
-            	if (metaData.get(name) != null) sr +=  metaData.get(name);
-            	if( TextUtils.isEmpty(sr) ){
-            		sr = "1000";
+            	String value = "";
+            	if (metaData.get(name) != null) value +=  metaData.get(name);
+            	if( TextUtils.isEmpty(value) ){
+            		value = "1000";
             	}
-                result = sr;
+                result = value;
             }
         } catch (Exception e) {
         	result = "1000";
