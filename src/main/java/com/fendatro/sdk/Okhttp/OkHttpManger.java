@@ -35,8 +35,8 @@ public class OkHttpManger {
     public OkHttpManger() {
         //动态http client
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .connectTimeout(readTimeout, TimeUnit.MILLISECONDS)
-                .readTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                 .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
                 .connectionPool(new ConnectionPool(10,10, TimeUnit.SECONDS));
         builder.followRedirects(true);
@@ -44,8 +44,8 @@ public class OkHttpManger {
         okHttpClientMap.put(HttpActionParams.standardClient, standardOkHttpClient);
 
         OkHttpClient.Builder shortBuilder = new OkHttpClient.Builder()
-                .connectTimeout(shortReadTimeout, TimeUnit.MILLISECONDS)
-                .readTimeout(shortConnectTimeout, TimeUnit.MILLISECONDS)
+                .connectTimeout(shortConnectTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(shortReadTimeout, TimeUnit.MILLISECONDS)
                 .writeTimeout(shortWriteTimeout, TimeUnit.MILLISECONDS)
                 .connectionPool(new ConnectionPool(10, 10, TimeUnit.SECONDS));
         shortBuilder.followRedirects(true);
@@ -79,7 +79,7 @@ public class OkHttpManger {
                 .add("Content-Type", HttpActionParams.encode)
                 .add("Cache-Control", "no-cache")
                 .add("Pragma", "no-cache");
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             headers.add("User-Agent", WebSettings.getDefaultUserAgent(BaseInfo.gContext) + "; JXTW");
         } else {
             headers.add("User-Agent", "Mozilla/5.0 (Linux; U; Android 2.1-update1; de-de; HTC Desire 1.19.161.5 Build/ERE27) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17; JXTW");
