@@ -19,15 +19,15 @@ public class CrashHandlerInfoUtils {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/fendatro/"+context.getPackageName();
             File pathFile = new File(path); 
             // 日志文件
-            File imageFile = new File(path + CrashHandlerInfoName);
+            File logFile = new File(path + CrashHandlerInfoName);
             if( !pathFile.exists() ){
                 pathFile.mkdirs();
-            }else if( imageFile == null || !imageFile.exists() ){
+            }else if( logFile == null || !logFile.exists() ){
                 return null;
             }else{
                 BufferedReader br = null;
                 try {
-                    br = new BufferedReader(new FileReader(imageFile));  
+                    br = new BufferedReader(new FileReader(logFile));  
                     StringBuffer sb = new StringBuffer();
                     String tempString = "";
                     while((tempString = br.readLine()) != null){
@@ -53,12 +53,12 @@ public class CrashHandlerInfoUtils {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/fendatro/"+context.getPackageName();
             File pathFile = new File(path); 
             // 日志文件
-            File imageFile = new File(path + CrashHandlerInfoName);
+            File logFile = new File(path + CrashHandlerInfoName);
             if( !pathFile.exists() ){
                 return;
             }
-            if( imageFile != null && imageFile.exists() ){
-                imageFile.delete();
+            if( logFile != null && logFile.exists() ){
+                logFile.delete();
             }
         }
     }
