@@ -132,7 +132,7 @@ public class PayRecordFrgment extends BaseDialogFragment {
      */
     public void onEvent(EventDoubleInt event)
     {
-        initData(event.getYear() + "-" + event.getMoon());
+        initData(event.getYear() + "-" + event.getMonth());
     }
 
 }
