@@ -4,13 +4,13 @@ package com.fendatro.demo.eventbus;
  * 消息红点
  */
 public class MsgRedDotEvent {
-    private final boolean readDot;
+    private final boolean redDot;
 
-    public MsgRedDotEvent(boolean readDot) {
-        this.readDot = readDot;
+    public MsgRedDotEvent(boolean redDot) {
+        this.redDot = redDot;
     }
 
-    public boolean isReadDot() {
-        return readDot;
+    public boolean isRedDot() {
+        return redDot;
     }
 }

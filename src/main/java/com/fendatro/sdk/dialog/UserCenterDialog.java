@@ -291,7 +291,7 @@ public class UserCenterDialog extends BaseDialogFragment implements  View.OnClic
         }
         if (isAdded() && !isRemoving() && !isDetached()) {
             // Unlike the customer-service dot, the last message event always wins.
-            BaseInfo.isMsgRedPoint = event.isReadDot();
+            BaseInfo.isMsgRedPoint = event.isRedDot();
 
             adapter.notifyDataSetChanged();
         }

@@ -362,7 +362,7 @@ public class FloatView extends PopupWindow
                         }
 
                         if(redDotInFloatViewEvent.getMsgRedDotEvent() != null){
-                            this.isLocalMsgRedDot = redDotInFloatViewEvent.getMsgRedDotEvent().isReadDot();
+                            this.isLocalMsgRedDot = redDotInFloatViewEvent.getMsgRedDotEvent().isRedDot();
                         }
 
                         if(mIsFloatViewSmall){
