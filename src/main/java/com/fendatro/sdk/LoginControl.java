@@ -294,7 +294,7 @@ public class LoginControl {
         FloatView.getInstance().startFloatView(activity);
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         View inflate = layoutInflater.inflate(RUtils.addRInfo("layout", "fendatro_dialog_swiaccountloading"), null);
-        TextView mTextView = (TextView) inflate.findViewById(RUtils.addRInfo("id", "fendatro_tv_loading_text"));
+        TextView mTextView = inflate.findViewById(RUtils.addRInfo("id", "fendatro_tv_loading_text"));
         mTextView.setText("亲爱的" + results.getInfo().getUname() + ",欢迎回来");
         Toast toast = new Toast(activity);
         toast.setGravity(Gravity.TOP, 0, 0);

@@ -44,10 +44,10 @@ public class VersionUpdateDialog extends BaseDialogFragment implements View.OnCl
         boolean isForce = "3".equals(bundle.getString("UpdateType"));
         setCancelable(!isForce);
         ((TextView) view.findViewById(RUtils.addRInfo("id", "fendatro_tv_update_tip"))).setText(bundle.getString("UpdateTip"));
-        fendatro_tv_update_progress = (TextView) view.findViewById(RUtils.addRInfo("id", "fendatro_tv_update_progress"));
-        fendatro_pb_update = (LoadingProgress) view.findViewById(RUtils.addRInfo("id", "fendatro_pb_update"));
-        fendatro_btn_update = (Button) view.findViewById(RUtils.addRInfo("id", "fendatro_btn_update"));
-        fendatro_btn_update_cancel = (Button) view.findViewById(RUtils.addRInfo("id", "fendatro_btn_update_cancel"));
+        fendatro_tv_update_progress = view.findViewById(RUtils.addRInfo("id", "fendatro_tv_update_progress"));
+        fendatro_pb_update = view.findViewById(RUtils.addRInfo("id", "fendatro_pb_update"));
+        fendatro_btn_update = view.findViewById(RUtils.addRInfo("id", "fendatro_btn_update"));
+        fendatro_btn_update_cancel = view.findViewById(RUtils.addRInfo("id", "fendatro_btn_update_cancel"));
         fendatro_btn_update_cancel.setVisibility(isForce ? View.GONE : View.VISIBLE);
         fendatro_btn_update.setOnClickListener(this);
         fendatro_btn_update_cancel.setOnClickListener(this);
