@@ -76,7 +76,7 @@ public class LogReportUtils {
             try {
                 cl = Class.forName(adapterClassNames[i]);
                 logReport = (LogReportAdapter) cl.newInstance();
-                com.fendatro.sdk.log.Log.i("logReportSDK is " + cl.getName());
+                Log.i("logReportSDK is " + cl.getName());
                 // The adapter joins the list before its initLogReport runs. A runtime exception
                 // from that call is not caught here and ends the loop for the classes after it.
                 reportSDK.add(logReport);
@@ -240,7 +240,7 @@ public class LogReportUtils {
                 reportSDK.get(i).onEventReport(bean);
             }
         } else {
-            com.fendatro.sdk.log.Log.e("onEventReport() reportSDK is null");
+            Log.e("onEventReport() reportSDK is null");
         }
     }
 
@@ -250,7 +250,7 @@ public class LogReportUtils {
                 reportSDK.get(i).onEventReport(objects);
             }
         } else {
-            com.fendatro.sdk.log.Log.e("reportSDK is null");
+            Log.e("reportSDK is null");
         }
     }
 
@@ -431,7 +431,7 @@ public class LogReportUtils {
                 reportSDK.get(i).onRegisterReport(activity, flag);
             }
         } else {
-            com.fendatro.sdk.log.Log.e("reportSDK is null");
+            Log.e("reportSDK is null");
         }
     }
 
