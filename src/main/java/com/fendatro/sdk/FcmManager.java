@@ -101,7 +101,7 @@ public class FcmManager {
                             if (button.equals("btn_autonym")||button.equals("btn_submit_logout")) { //btn_autonym-打开实名认证，  btn_submit_logout-退出
                                 removeFragments();
                             } else {
-                                if ((null != fragments.get("authenticationNoticeDialogn") && fragments.get("authenticationNoticeDialogn").isAdded()) || (null != fragments.get("authenticationDialog") && fragments.get("authenticationDialog").isAdded())) {
+                                if (isAdded("authenticationNoticeDialogn") || isAdded("authenticationDialog")) {
                                   return true;
                                 }
                                 removeFragments();
@@ -138,6 +138,14 @@ public class FcmManager {
         }
         fragments.put(key, fragment);
         return true;
+    }
+
+    /**
+     * A tracked dialog that is still added; one the user closed no longer counts.
+     */
+    private synchronized boolean isAdded(String key) {
+        DialogFragment fragment = fragments.get(key);
+        return fragment != null && fragment.isAdded();
     }
 
     public synchronized  DialogFragment getFragment(String key) {

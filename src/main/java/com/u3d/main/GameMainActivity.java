@@ -319,7 +319,6 @@ public class GameMainActivity extends UnityPlayerActivity {
             data.setRoleCreateTime(Long.valueOf(data.getRct()));
         } catch (Exception e) {
             // rct missing or not a number: the roleCreateTime the JSON held stays, 0 if none.
-            data.setRoleCreateTime(data.getRoleCreateTime());
         }
         data.setGuildId(data.getGuildId());
         data.setGuildName(data.getGuildName());

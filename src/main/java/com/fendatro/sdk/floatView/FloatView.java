@@ -268,7 +268,7 @@ public class FloatView extends PopupWindow
                                 Drawable drawable;
                                 if(isRedPoint){
 
-                                    Log.i("HANDLER_FLOAT_SMALL " + " isRedPoint = " + isRedPoint);
+                                    Log.i("HANDLER_FLOAT_SMALL  isRedPoint = " + isRedPoint);
 
                                     if (BaseInfo.isMsgShow || BaseInfo.isCustomShow){
                                         drawable = resources.getDrawable(RUtils.addRInfo("drawable", "fendatro_toolbar_normalbtn_reddot"));
