@@ -33,6 +33,7 @@ import org.robolectric.*;
 
 import java.util.*;
 
+import static com.fendatro.TestEnv.find;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,9 +61,9 @@ public class AccountCenterTest {
             public void onExtension(ExtensionBean b) { }
         });
         DialogFragment d = shown("logindialog");
-        ((TextView) v(d, "fendatro_et_account")).setText(u);
-        ((TextView) v(d, "fendatro_et_password")).setText("secret66");
-        v(d, "fendatro_btn_login").performClick();
+        ((TextView) find(d, "fendatro_et_account")).setText(u);
+        ((TextView) find(d, "fendatro_et_password")).setText("secret66");
+        find(d, "fendatro_btn_login").performClick();
         assertTrue(TestEnv.waitFor(() -> results.contains("login " + u) && srv.lastRequest("getCustomData") != null, 30000));
         TestEnv.pump(1500); // the poll's reply reaches CustomMsgBus
     }
@@ -84,10 +85,6 @@ public class AccountCenterTest {
         return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.fendatro.wanzih5");
     }
 
-    private static View v(DialogFragment f, String id) {
-        return f.getDialog().findViewById(id(id));
-    }
-
     private static String text(View v) {
         return TestEnv.text(v).trim();
     }
@@ -103,7 +100,7 @@ public class AccountCenterTest {
 
     private ListView center() {
         API.getInstance().accountCenter(a);
-        return (ListView) v(shown("userCenterDialog"), "fendatro_user_center_lv");
+        return (ListView) find(shown("userCenterDialog"), "fendatro_user_center_lv");
     }
 
     private Intent started() {
@@ -118,8 +115,8 @@ public class AccountCenterTest {
 
     /** The list once it holds rows entries, each laid out on screen. */
     private static ListView listOf(DialogFragment f, String id, int rows) {
-        assertTrue(id, TestEnv.waitFor(() -> v(f, id) != null && ((ListView) v(f, id)).getChildCount() == rows, 8000));
-        return (ListView) v(f, id);
+        assertTrue(id, TestEnv.waitFor(() -> find(f, id) != null && ((ListView) find(f, id)).getChildCount() == rows, 8000));
+        return (ListView) find(f, id);
     }
 
     /** A child fragment's view made anew, as when it is detached and attached again. */
@@ -141,31 +138,31 @@ public class AccountCenterTest {
         srv.markPaid(srv.lastOrderId());
         shown("payDialog").dismiss();
         ListView uc = center();
-        assertEquals("acct_pay", text(v(TestEnv.fragment(a, "userCenterDialog"), "fendatro_user_center_account")));
+        assertEquals("acct_pay", text(find(TestEnv.fragment(a, "userCenterDialog"), "fendatro_user_center_account")));
         assertEquals("账号 客服 礼包 消息 注销", text(uc));
         tapRow(uc, "账号");
         DialogFragment acc = shown("accountDialog");
-        assertEquals("账号：acct_pay", text(v(acc, "fendatro_tv_account_name")));
-        v(acc, "fendatro_tv_pay_record").performClick();
+        assertEquals("账号：acct_pay", text(find(acc, "fendatro_tv_account_name")));
+        find(acc, "fendatro_tv_pay_record").performClick();
         DialogFragment rec = shown("payRecordFrgment");
-        ListView lv = (ListView) v(rec, "fendatro_lv_pay_record"); // its dialog fits about one row: read the adapter
+        ListView lv = (ListView) find(rec, "fendatro_lv_pay_record"); // its dialog fits about one row: read the adapter
         assertTrue(TestEnv.waitFor(() -> lv.getCount() == 1, 5000));
         GameServer.Req r = srv.lastRequest("get_yb_list");
         assertEquals("acct_pay", r.get("uname"));
         assertTrue(TextUtils.isEmpty(r.get("date"))); // all months
         assertTrue(TestEnv.text(lv.getAdapter().getView(0, null, lv)).matches("60元宝 20\\d\\d-.* ￥6.00 "));
-        v(rec, "fendatro_img_select").performClick();
+        find(rec, "fendatro_img_select").performClick();
         DialogFragment sel = shown("selectPayRecordDialog");
         int y = Calendar.getInstance().get(Calendar.YEAR) - 1, m = Calendar.getInstance().get(Calendar.MONTH) + 1;
-        ((NumberPicker) v(sel, "fendatro_np_year")).setValue(y); // last year, this month
-        v(sel, "fendatro_btn_submit").performClick();
+        ((NumberPicker) find(sel, "fendatro_np_year")).setValue(y); // last year, this month
+        find(sel, "fendatro_btn_submit").performClick();
         assertTrue(TestEnv.waitFor(() -> (y + "-" + m).equals(srv.lastRequest("get_yb_list").get("date")), 5000));
         assertTrue(TestEnv.waitFor(() -> lv.getCount() == 0, 5000));
-        assertEquals(String.format("%d-%02d", y, m), text(v(rec, "fendatro_pay_record_date")));
-        assertEquals("累计充值￥0", text(v(rec, "fendatro_pay_record_money")));
+        assertEquals(String.format("%d-%02d", y, m), text(find(rec, "fendatro_pay_record_date")));
+        assertEquals("累计充值￥0", text(find(rec, "fendatro_pay_record_money")));
         rec.dismiss();
         // the account page's logout closes the user center too, and leaves the float ball hidden
-        v(acc, "fendatro_btn_logout").performClick();
+        find(acc, "fendatro_btn_logout").performClick();
         assertTrue(TestEnv.waitFor(() -> results.contains("logout 8"), 5000));
         TestEnv.pump(500);
         assertNull(TestEnv.fragment(a, "accountDialog"));
@@ -179,23 +176,23 @@ public class AccountCenterTest {
         assertTrue(BaseInfo.isCustomRedPoint); // the poll's service dot
         View ball = FloatView.getInstance().getContentView().findViewById(id("img_floatwindows"));
         tapBall(ball);
-        ListView uc = (ListView) v(shown("userCenterDialog"), "fendatro_user_center_lv");
+        ListView uc = (ListView) find(shown("userCenterDialog"), "fendatro_user_center_lv");
         assertEquals(View.VISIBLE, uc.getChildAt(1).findViewById(id("fendatro_account_reddot_iv")).getVisibility());
         tapRow(uc, "客服");
         DialogFragment kf = shown("contactCustomerServicesDialog");
-        assertTrue(TestEnv.waitFor(() -> v(kf, "fendatro_tv_kfq").getVisibility() == View.VISIBLE, 5000));
-        assertEquals("客服QQ群：800800800", text(v(kf, "fendatro_tv_kfq")));
-        assertEquals("客服电话：客服时间 9:00-22:00", text(v(kf, "fendatro_tv_kft")));
+        assertTrue(TestEnv.waitFor(() -> find(kf, "fendatro_tv_kfq").getVisibility() == View.VISIBLE, 5000));
+        assertEquals("客服QQ群：800800800", text(find(kf, "fendatro_tv_kfq")));
+        assertEquals("客服电话：客服时间 9:00-22:00", text(find(kf, "fendatro_tv_kft")));
         assertNotEquals(View.VISIBLE, uc.getChildAt(1).findViewById(id("fendatro_account_reddot_iv")).getVisibility());
-        v(kf, "fendatro_tv_kfq").performClick();
+        find(kf, "fendatro_tv_kfq").performClick();
         assertEquals(srv.baseUrl() + "/kf?t=qq", started().getStringExtra("url"));
-        v(kf, "fendatro_tv_kft").performClick();
+        find(kf, "fendatro_tv_kft").performClick();
         assertEquals("客服时间 9:00-22:00", clip()); // no link: copied
         kf.dismiss();
         ((DialogFragment) TestEnv.fragment(a, "userCenterDialog")).dismiss();
         // the ball keeps it cleared: the next center shows no service dot
         tapBall(ball);
-        uc = (ListView) v(shown("userCenterDialog"), "fendatro_user_center_lv");
+        uc = (ListView) find(shown("userCenterDialog"), "fendatro_user_center_lv");
         assertNotEquals(View.VISIBLE, uc.getChildAt(1).findViewById(id("fendatro_account_reddot_iv")).getVisibility());
     }
 
@@ -210,16 +207,16 @@ public class AccountCenterTest {
         tapRow(lv, "每日礼包");
         DialogFragment code = shown("getGiftCodeDialog");
         assertEquals("2", srv.lastRequest("get_gamecode").get("id"));
-        String c = text(v(code, "fendatro_tv_gift_code"));
+        String c = text(find(code, "fendatro_tv_gift_code"));
         assertTrue(c, c.matches("[0-9A-F]{12}"));
-        v(code, "fendatro_btn_copy").performClick();
+        find(code, "fendatro_btn_copy").performClick();
         assertEquals(c, clip());
         TestEnv.pump(300);
         assertNull(TestEnv.fragment(a, "getGiftCodeDialog"));
-        v(g, "fendatro_tv_gift_mine").performClick();
+        find(g, "fendatro_tv_gift_mine").performClick();
         ListView mine = listOf(g, "fendatro_lv_number_case", 2);
         tapRow(mine, "每日礼包");
-        assertEquals(c, text(v(shown(g.getChildFragmentManager(), "getGiftCodeDialog"), "fendatro_tv_gift_code"))); // shown by the tab
+        assertEquals(c, text(find(shown(g.getChildFragmentManager(), "getGiftCodeDialog"), "fendatro_tv_gift_code"))); // shown by the tab
         remake(g, "numberCaseFrgment"); // the tab's view made again lists the codes again
         listOf(g, "fendatro_lv_number_case", 2);
     }
@@ -231,7 +228,7 @@ public class AccountCenterTest {
         ListView uc = center();
         assertEquals("账号 礼包 消息 注销", text(uc)); // no service row while the poll turns it off
         tapRow(uc, "消息");
-        ListView lv = (ListView) v(shown("msgDialog"), "fendatro_user_center_lv");
+        ListView lv = (ListView) find(shown("msgDialog"), "fendatro_user_center_lv");
         assertTrue(TestEnv.text(lv), TestEnv.text(lv).contains("维护通知 今晚维护"));
         tapRow(lv, "维护通知");
         assertEquals(srv.baseUrl() + "/msg/" + id, started().getStringExtra("url"));
@@ -327,12 +324,12 @@ public class AccountCenterTest {
         DialogFragment n = shown("noticeDialog");
         assertTrue(TestEnv.waitFor(() -> srv.lastRequest("get_gg") != null, 5000));
         assertEquals("1", srv.lastRequest("get_gg").get("type"));
-        WebView web = (WebView) v(n, "fendatro_wv_notice");
+        WebView web = (WebView) find(n, "fendatro_wv_notice");
         assertTrue(TestEnv.waitFor(() -> (srv.baseUrl() + "/notice/" + id).equals(shadowOf(web).getLastLoadedUrl()), 5000));
         assertTrue(web.isShown());
-        v(n, "fendatro_rb_select_history").performClick();
+        find(n, "fendatro_rb_select_history").performClick();
         TestEnv.pump(200);
-        ListView lv = (ListView) v(n, "listView");
+        ListView lv = (ListView) find(n, "listView");
         assertTrue(lv.isShown());
         assertFalse(web.isShown());
         TextView title = lv.getChildAt(0).findViewById(id("fendatro_tv_title"));

@@ -39,6 +39,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.fendatro.TestEnv.find;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,9 +70,9 @@ public class PayTest {
         TestEnv.calm();
         GameMainActivity.loginGame();
         DialogFragment d = shown("logindialog");
-        ((TextView) v(d, "fendatro_et_account")).setText(u);
-        ((TextView) v(d, "fendatro_et_password")).setText("secret55");
-        v(d, "fendatro_btn_login").performClick();
+        ((TextView) find(d, "fendatro_et_account")).setText(u);
+        ((TextView) find(d, "fendatro_et_password")).setText("secret55");
+        find(d, "fendatro_btn_login").performClick();
         assertTrue(TestEnv.waitFor(() -> sent("loginSuc") != null, 15000));
         TestEnv.pump(500);
     }
@@ -90,10 +91,6 @@ public class PayTest {
         return TestEnv.shown(g, tag);
     }
 
-    private static View v(DialogFragment f, String id) {
-        return TestEnv.find(f, id);
-    }
-
     /** payGame as the Unity game calls it; returns the pay dialog. */
     private DialogFragment pay() throws Exception {
         TestEnv.calm();
@@ -106,7 +103,7 @@ public class PayTest {
 
     /** Taps the channel button labelled label. */
     private static void tap(DialogFragment d, String label) {
-        android.view.ViewGroup row = (android.view.ViewGroup) v(d, "fendatro_ll_pay_select_content");
+        android.view.ViewGroup row = (android.view.ViewGroup) find(d, "fendatro_ll_pay_select_content");
         for (int i = 0; i < row.getChildCount(); i++)
             if (((TextView) row.getChildAt(i)).getText().toString().equals(label)) {
                 row.getChildAt(i).performClick();
@@ -144,7 +141,7 @@ public class PayTest {
         srv.setPayDo("wx_switch", "w_htm", "w_ym");
         srv.setOption("discount", 90);
         DialogFragment d = pay();
-        assertTrue(TestEnv.waitFor(() -> TestEnv.text(v(d, "fendatro_tv_notify")).startsWith("首充任意金额"), 5000)); // marquee (do=pmd)
+        assertTrue(TestEnv.waitFor(() -> TestEnv.text(find(d, "fendatro_tv_notify")).startsWith("首充任意金额"), 5000)); // marquee (do=pmd)
         String shown = TestEnv.text(d.getDialog().getWindow().getDecorView());
         for (String x : new String[]{"【一区】", "剑客", "5.40", "9折", "60元宝礼包", "支付宝 微信 花呗"}) assertTrue(shown, shown.contains(x));
         tap(d, "微信");
@@ -181,9 +178,9 @@ public class PayTest {
         String oi = srv.lastOrderId();
         assertTrue(TestEnv.waitFor(() -> queries(oi) >= 2, 20000));
         assertEquals(srv.baseUrl() + "/pay/cashier?oi=" + oi + "&op=w_htm", srv.lastRequest("/api/qrcode.php").get("data"));
-        assertEquals(View.VISIBLE, v(d, "fendatro_ll_saoma").getVisibility());
-        assertEquals("使用微信扫一扫，快速支付", ((TextView) v(d, "fendatro_tv_saoma")).getText().toString());
-        assertTrue(TestEnv.waitFor(() -> ((ImageView) v(d, "fendatro_iv_saoma")).getDrawable() != null, 10000));
+        assertEquals(View.VISIBLE, find(d, "fendatro_ll_saoma").getVisibility());
+        assertEquals("使用微信扫一扫，快速支付", ((TextView) find(d, "fendatro_tv_saoma")).getText().toString());
+        assertTrue(TestEnv.waitFor(() -> ((ImageView) find(d, "fendatro_iv_saoma")).getDrawable() != null, 10000));
         assertNull(sent("payResult"));
         assertTrue(srv.markPaid(oi));
         assertEquals("10", payResult());
